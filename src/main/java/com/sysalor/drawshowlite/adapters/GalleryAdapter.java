@@ -1,0 +1,42 @@
+package com.sysalor.drawshowlite.adapters;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.f.c;
+import com.bumptech.glide.i;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.sysalor.drawshowlite.R;
+import com.sysalor.drawshowlite.base.App;
+import com.sysalor.drawshowlite.bean.GalleryBean;
+import com.sysalor.drawshowlite.util.xLog;
+
+import java.util.List;
+
+public class GalleryAdapter extends BaseQuickAdapter<GalleryBean, BaseViewHolder> {
+
+    public GalleryAdapter(int layoutResId, List<GalleryBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder viewHolder, GalleryBean item) {
+        xLog.d("gallery", item.thumbnailPath);
+        i.b(App.getInstance().mContext).a(item.thumbnailPath).b(R.drawable.error_image)
+                .a(new c(item.signature)).a(DiskCacheStrategy.NONE).a(R.drawable.empty_photo)
+                .a((ImageView) viewHolder.getView(R.id.gallery_item_icon));
+
+        // A marked item's icon shrinks slightly around the mark. The else branch resets the scale
+        // because recycled views keep the last one set.
+        viewHolder.setVisible(R.id.delete_markView, item.mIsDelete);
+        if (item.mIsDelete) {
+            ((ImageView) viewHolder.getView(R.id.gallery_item_icon)).setScaleX(0.91f);
+            ((ImageView) viewHolder.getView(R.id.gallery_item_icon)).setScaleY(0.92f);
+        } else {
+            ((ImageView) viewHolder.getView(R.id.gallery_item_icon)).setScaleX(1f);
+            ((ImageView) viewHolder.getView(R.id.gallery_item_icon)).setScaleY(1f);
+        }
+
+    }
+}

@@ -1,0 +1,134 @@
+package com.sysalor.drawshowlite.fragments;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.sysalor.drawshowlite.R;
+import com.sysalor.drawshowlite.adapters.CptHorizontalDragAdapter;
+import com.sysalor.drawshowlite.api.ApiService;
+import com.sysalor.drawshowlite.bean.TutorialsBean;
+import com.sysalor.drawshowlite.io.IOHelper;
+import com.sysalor.drawshowlite.manager.dslayout.DsLinearLayoutManager;
+import com.sysalor.drawshowlite.manager.request.RetrofitManager;
+import com.sysalor.drawshowlite.util.CheckNullUtil;
+import com.sysalor.drawshowlite.util.FileUtil;
+import com.sysalor.drawshowlite.util.GsonUtil;
+import com.sysalor.drawshowlite.util.Md5Util;
+import com.sysalor.drawshowlite.util.RxUtil;
+import com.sysalor.drawshowlite.util.UrlUtil;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+
+/**
+ * Horizontal list of tutorials loaded for mMenusBean. Tapping an item opens that tutorial's
+ * detail.
+ */
+public class CptHorizontalDragToturialFragment extends BaseCptFragment {
+
+    private BaseQuickAdapter mAdapter;
+    private RecyclerView mRecyclerView;
+    private View rootView;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+        DsLinearLayoutManager layoutManager = new DsLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            @Override
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // The cast requires that the adapter holds only TutorialsBean.ListBean items.
+                TutorialsBean.ListBean listBean = (TutorialsBean.ListBean) adapter.getItem(position);
+                jumpToTutorialDetailActivity(listBean);
+            }
+        });
+        // A null list starts the adapter empty until load() supplies data.
+        mAdapter = new CptHorizontalDragAdapter(R.layout.cpt_rv_item_horizontal_drag, null);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
+        mRecyclerView.setAdapter(mAdapter);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        load();
+    }
+
+    public void load() {
+        ApiService apiService = RetrofitManager.getService();
+
+        // The same url string is the key for both the cache write and the cache read, so both must
+        // use it unchanged.
+        final String url = UrlUtil.spliceUrl(mMenusBean, 1, 12);
+
+        // cache every received response under the md5 of its url
+        Observable<TutorialsBean> observable = apiService.getTuorials(url).doOnNext(new Action1<TutorialsBean>() {
+            @Override
+            public void call(TutorialsBean tutorialsBean) {
+                // Null responses are not written, so an earlier cached copy is not overwritten.
+                if (tutorialsBean != null) {
+                    // The cache file is stored in the cache folder under a dot followed by the md5
+                    // of the url.
+                    String md5 = Md5Util.encoder(url);
+                    FileUtil.writeFile(IOHelper.getCacheForlder() + "." + md5, GsonUtil.createGsonString(tutorialsBean));
+                }
+            }
+        });
+        RxUtil.rx(this, observable, new Subscriber<TutorialsBean>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // An error does not fall back to the cache. It only reports "001".
+                if (mAdapter != null) {
+                    mAdapter.loadMoreFail();
+                }
+                loadComplete("001");
+            }
+
+            @Override
+            public void onNext(TutorialsBean tutorialsBean) {
+                // A null response falls back to the last response cached for the same url. A
+                // missing or unreadable cache leaves the bean null.
+                if (tutorialsBean==null){
+                    String md5Url= Md5Util.encoder(url);
+                    String json=FileUtil.readFile(IOHelper.getCacheForlder() + "." + md5Url);
+                    tutorialsBean= GsonUtil.changeGsonToBean(json,TutorialsBean.class);
+                }
+                if (tutorialsBean == null) {
+                    loadComplete("001");
+                } else {
+                    // An empty or null list counts as failure. Only a non-empty list shows the
+                    // header and the data and reports "000".
+                    if (!CheckNullUtil.isListNullOrEmpty(tutorialsBean.getList())) {
+                        initHead(rootView);
+                        // Each item is initialised before the adapter receives the list, so rows
+                        // only ever see initialised items.
+                        for (int i = 0; i < tutorialsBean.getList().size(); i++) {
+                            tutorialsBean.getList().get(i).init();
+                        }
+                        mAdapter.setNewData(tutorialsBean.getList());
+                        mAdapter.loadMoreComplete();
+                        loadComplete("000");
+                    } else {
+                        loadComplete("001");
+                    }
+                }
+            }
+        });
+    }
+}

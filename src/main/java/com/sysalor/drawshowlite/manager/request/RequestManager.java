@@ -1,0 +1,291 @@
+package com.sysalor.drawshowlite.manager.request;
+
+import android.content.Context;
+
+import com.sysalor.drawshowlite.api.CallBack;
+import com.sysalor.drawshowlite.base.App;
+import com.sysalor.drawshowlite.util.NetworkUtil;
+import com.sysalor.drawshowlite.util.ThreadUtil;
+import com.sysalor.drawshowlite.util.xLog;
+
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.aa;
+import okhttp3.ab;
+import okhttp3.e;
+import okhttp3.f;
+import okhttp3.v;
+import okhttp3.x;
+import okhttp3.z;
+
+/**
+ * Shared by all callers through getInstance(); requests run on sub threads, so the one client
+ * instance is used from several threads.
+ */
+public class RequestManager<T> {
+    private static RequestManager mInstance;
+    private x mOkHttpClient;
+    private final static v MEDIA_TYPE_JSON = v.a("application/x-www-form-urlencoded; charset=utf-8");
+
+    /**
+     * The context argument is not read; the same 10-second value is passed to all three builder
+     * settings.
+     */
+    public RequestManager(Context context) {
+        mOkHttpClient = new x().z()
+                .a(10, TimeUnit.SECONDS)
+                .b(10, TimeUnit.SECONDS)
+                .c(10, TimeUnit.SECONDS)
+                .a();
+    }
+
+    /**
+     * Built lazily from App's context on first use; later calls return the same instance.
+     */
+    public static RequestManager getInstance() {
+        if (mInstance == null) {
+            synchronized (RequestManager.class) {
+                if (mInstance == null) {
+                    mInstance = new RequestManager(App.getInstance().mContext);
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    /**
+     * Every request built in this class starts from this builder, so each one carries these two
+     * header values.
+     */
+    private z.a addHeaders() {
+        return new z.a()
+                .b("Connection", "keep-alive")
+                .b("Content-Type", " text/html; charset=UTF-8");
+    }
+
+
+    /**
+     * Fire-and-forget: the result is not reported anywhere and exceptions are only printed.
+     * Nothing runs when there is no connection.
+     */
+    public void request(final String url) {
+        if (NetworkUtil.isConnect(App.getInstance().mContext)) {
+            xLog.d("url", url);
+            ThreadUtil.runOnSubThread(new Runnable() {
+                @Override
+                public void run() {
+                    final z request = addHeaders().a(url).a();
+                    final e call = mOkHttpClient.a(request);
+                    try {
+                        call.b();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    //可查看返回的错误信息
+    public void request(final String url, final CallBack callBack) {
+        if (NetworkUtil.isConnect(App.getInstance().mContext)) {
+            xLog.d("url", url);
+            ThreadUtil.runOnSubThread(new Runnable() {
+                @Override
+                public void run() {
+                    final z request = addHeaders().a(url).a();
+                    final e call = mOkHttpClient.a(request);
+                    try {
+                        String json = call.b().h().string();
+                        callBack.succecc(json);
+                    } catch (Exception e) {
+                        callBack.failure(e.toString());
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 通过local,label和params组成URL并且同步请求json数据
+     */
+    public void request(final String url, final String label, final HashMap<T, T> paramsMap, final CallBack callBack) {
+        if (NetworkUtil.isConnect(App.getInstance().mContext)) {
+            ThreadUtil.runOnSubThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        StringBuilder tempParams = new StringBuilder();
+                        int pos = 0;
+                        for (T key : paramsMap.keySet()) {
+                            if (pos > 0) {
+                                tempParams.append("&");
+                            }
+                            tempParams.append(String.format("%s=%s", key, URLEncoder.encode("" + paramsMap.get(key), "utf-8")));
+                            pos++;
+                        }
+                        String requestUrl = String.format("%s/%s?%s", url, label, tempParams.toString());
+                        xLog.d("url", requestUrl);
+
+                        final z request = addHeaders().a(requestUrl).a();
+                        final String json = mOkHttpClient.a(request).b().h().string();
+
+                        // json is read fully on the sub thread before the hop, so the main thread
+                        // does no network work.
+                        ThreadUtil.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    callBack.succecc(json);
+                                } catch (Exception ex) {
+                                }
+                            }
+                        });
+                    } catch (Exception ex) {
+                        ThreadUtil.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.failure(ex.toString());
+                            }
+                        });
+                    }
+                }
+            });
+
+        }
+    }
+
+    //可查看返回的错误信息
+    public void requestAsyn(final String url, final CallBack callBack) {
+        if (NetworkUtil.isConnect(App.getInstance().mContext)) {
+            xLog.d("url", url);
+            final z request = addHeaders().a(url).a();
+            new x().z()
+                    .a(2, TimeUnit.SECONDS)
+                    .b(2, TimeUnit.SECONDS)
+                    .c(2, TimeUnit.SECONDS)
+                    .a()
+                    .a(request)
+                    .a(new f() {
+                        @Override
+                        public void onFailure(e call, IOException e) {
+                            callBack.failure(e.getMessage());
+                        }
+
+                        @Override
+                        public void onResponse(e call, ab response) throws IOException {
+                            callBack.succecc(response);
+                        }
+                    });
+        }
+    }
+
+    /**
+     * 通过url,label,params组成URL并且异步请求json数据
+     */
+    public void requestAsyn(final String url, final String label, final HashMap<T, T> paramsMap, final CallBack callBack) {
+        if (NetworkUtil.isConnect(App.getInstance().mContext)) {
+            try {
+                String requestUrl = spliceUrl(url, label, paramsMap);
+                final z request = addHeaders().a(requestUrl).a();
+                xLog.d("url", requestUrl);
+                e call = mOkHttpClient.a(request);
+                call.a(new f() {
+                    @Override
+                    public void onFailure(e call, IOException e) {
+                        callBack.failure(e.toString());
+                    }
+
+                    @Override
+                    public void onResponse(e call, ab response) throws IOException {
+                        String json = response.h().string();
+                        callBack.succecc(json);
+                    }
+                });
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    /**
+     * Only values are URL-encoded, not keys, and pair order follows HashMap iteration. Example:
+     * local "base", label "list", {page=1, q="a b"} gives "base/list?page=1&q=a+b". An empty map
+     * leaves a trailing "?", a null value becomes "null", and any exception returns "".
+     */
+    public String spliceUrl(String local, String label, HashMap<T, T> paramsMap) {
+        String requestUrl = "";
+        try {
+            StringBuilder tempParams = new StringBuilder();
+            int pos = 0;
+            for (T key : paramsMap.keySet()) {
+                if (pos > 0) {
+                    tempParams.append("&");
+                }
+                tempParams.append(String.format("%s=%s", key, URLEncoder.encode(paramsMap.get(key) + "", "utf-8")));
+                pos++;
+            }
+            requestUrl = String.format("%s/%s?%s", local, label, tempParams.toString());
+        } catch (Exception e) {
+        }
+        return requestUrl;
+    }
+
+    /**
+     * post同步请求json
+     */
+    public void requestPostBySyn(final String label, final HashMap<String, String> paramsMap, final CallBack callBack) {
+        if (NetworkUtil.isConnect(App.getInstance().mContext)) {
+            ThreadUtil.runOnSubThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        StringBuilder tempParams = new StringBuilder();
+                        int pos = 0;
+                        for (String key : paramsMap.keySet()) {
+                            if (pos > 0) {
+                                tempParams.append("&");
+                            }
+                            String value = paramsMap.get(key);
+                            tempParams.append(String.format("%s=%s", key, URLEncoder.encode(value, "utf-8")));
+                            pos++;
+                        }
+                        String requestUrl = String.format("%s/%s", App.BASE_URL, label);
+                        xLog.d("post:  ", requestUrl);
+                        String params = tempParams.toString();
+                        xLog.d("post: 参数 ", params);
+                        aa body = aa.create(MEDIA_TYPE_JSON, params);
+
+
+                        final z request = addHeaders().a(requestUrl).a(body).a();
+                        // The body is read before the check below, so it is consumed either way.
+                        ab response = mOkHttpClient.a(request).b();
+                        final String json = response.h().string();
+
+                        // succecc runs only when response.d() is true; otherwise neither callback
+                        // fires.
+                        if (response.d()) {
+                            ThreadUtil.runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    callBack.succecc(json);
+                                }
+                            });
+                        }
+                    } catch (Exception ex) {
+                        ThreadUtil.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                callBack.failure(ex.getMessage());
+                            }
+                        });
+
+                    }
+                }
+            });
+        }
+    }
+}
