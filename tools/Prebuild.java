@@ -70,7 +70,7 @@ public class Prebuild {
     }
 
     static int rank(String name) {
-        for (int i = 0; i < RES_ORDER.size(); i++) if (name.startsWith(RES_ORDER.get(i)) || name.equals(RES_ORDER.get(i))) return i;
+        for (int i = 0; i < RES_ORDER.size(); i++) if (name.contains("." + RES_ORDER.get(i)) || name.contains("-" + RES_ORDER.get(i))) return i;
         return RES_ORDER.size();
     }
 

@@ -34,7 +34,7 @@ import com.sysalor.drawshowlite.windows.DetailPageSettingWindow;
 
 import java.io.File;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -153,7 +153,7 @@ public class BigPictureActivity extends BaseActivity {
                         mTutorialBean.setLike(true);
                         praise.setImageResource(R.mipmap.like_selected);
                         UserUtil.tutorialPraise(Integer.parseInt(mTutorialBean.getId()));
-                        c.a().c(new Events.Praise(Integer.parseInt(mTutorialBean.getId()), 0));
+                        EventBus.getDefault().post(new Events.Praise(Integer.parseInt(mTutorialBean.getId()), 0));
 
                     }
 

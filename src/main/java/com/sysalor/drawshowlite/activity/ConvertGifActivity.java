@@ -23,8 +23,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.c.a;
-import com.bumptech.glide.i;
+import com.bumptech.glide.gifencoder.AnimatedGifEncoder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.sysalor.drawshowlite.R;
 import com.sysalor.drawshowlite.adapters.GifAdapter;
@@ -257,11 +257,11 @@ public class ConvertGifActivity extends BaseActivity {
                     sendBroadcast(intent);
 
                     //gif展示 设置一张图
-                    i.b(App.getInstance().mContext)
-                            .a(new File(path+File.separator+title))
-                            .k()
-                            .a(DiskCacheStrategy.SOURCE)
-                            .a(mGifImgView);
+                    Glide.with(App.getInstance().mContext)
+                            .load(new File(path+File.separator+title))
+                            .asGif()
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(mGifImgView);
 
                     // The share dialog's exit callback finishes this activity.
                     showShareDialog();
@@ -283,10 +283,10 @@ public class ConvertGifActivity extends BaseActivity {
                 // the painting.
                 String fileName = "DrawShow_"+ TimeUtil.current() + ".gif";//命名方式为DrawShow_日期.gif
                 String path = IOHelper.getFileInFolder(mGifPath, fileName);
-                a gifEncoder = new a();
-                gifEncoder.a(150);
-                gifEncoder.a(path);
-                gifEncoder.b(0);
+                AnimatedGifEncoder gifEncoder = new AnimatedGifEncoder();
+                gifEncoder.setDelay(150);
+                gifEncoder.start(path);
+                gifEncoder.setRepeat(0);
                 //到tmp中找png
                 File parentFile = new File(mTmpPicPath);
                 File files[] = parentFile.listFiles();
@@ -299,7 +299,7 @@ public class ConvertGifActivity extends BaseActivity {
                 if (lastFile.exists())
                 {
                     Bitmap bitmap = BitmapFactory.decodeFile(lastPath);
-                    gifEncoder.a(bitmap);//添加一桢
+                    gifEncoder.addFrame(bitmap);//添加一桢
                     bitmap.recycle();
                 }
 
@@ -316,7 +316,7 @@ public class ConvertGifActivity extends BaseActivity {
                         }
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                         //gif添加帧
-                        gifEncoder.a(bitmap);//添加一桢
+                        gifEncoder.addFrame(bitmap);//添加一桢
                         bitmap.recycle();
 
                         Message message = new Message();
@@ -329,7 +329,7 @@ public class ConvertGifActivity extends BaseActivity {
                         index++;
                     }
                 }
-                gifEncoder.a();//gif写入 结束
+                gifEncoder.finish();//gif写入 结束
 
                 //生成完成 通知
                 Message message = new Message();
@@ -696,7 +696,7 @@ public class ConvertGifActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        i.a(mGifImgView);
+        Glide.clear(mGifImgView);
         mHelperDrawing.onDestroy();
         super.onDestroy();
         // Pending frame and finish messages are removed so none of them runs against a destroyed

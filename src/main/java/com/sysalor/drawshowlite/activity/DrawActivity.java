@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.sysalor.drawshowlite.R;
 import com.sysalor.drawshowlite.api.SubscriberCallBack;
 import com.sysalor.drawshowlite.base.ActionSelectType;
@@ -83,9 +83,9 @@ import rhcad.touchvg.view.impl.ViewCreator;
 import rhcad.touchvg.view.internal.BaseViewAdapter;
 import rhcad.touchvg.view.internal.GestureListener;
 
-import rx.a.b.a;
-import rx.b_2;
-import rx.f.b;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.subscriptions.CompositeSubscription;
 
 public class DrawActivity extends BaseActivity implements
         ColorPickerDialog.OnColorPickedListener,
@@ -210,7 +210,7 @@ public class DrawActivity extends BaseActivity implements
     private int mScreenW;
     private int mScreenH;
 
-    private b mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
     /**
      * Cleared by saves and background inserts so the next content change leaves the save button
      * alone.
@@ -1604,7 +1604,7 @@ public class DrawActivity extends BaseActivity implements
                 } else {
                     mBgSelBtn.setVisibility(View.GONE);
                 }
-                i.a(this).a("file://" + painting.getThumbnail(true)).a(mFinishImageView);
+                Glide.with(this).load("file://" + painting.getThumbnail(true)).into(mFinishImageView);
                 mFinishLinearlayout.setVisibility(View.VISIBLE);
             }
 
@@ -1984,10 +1984,10 @@ public class DrawActivity extends BaseActivity implements
      * the main thread.
      */
     public void autoSaveBySomeTime(final long order) {
-        b_2.a(1, order, TimeUnit.SECONDS)
-                .b(rx.e.a.c())
-                .a(a.a())
-                .b(new SubscriberCallBack<Long>() {
+        Observable.interval(1, order, TimeUnit.SECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SubscriberCallBack<Long>() {
                     @Override
                     public void onError(Throwable e) {
                         xLog.d("RX+onError", "执行");
@@ -2208,7 +2208,7 @@ public class DrawActivity extends BaseActivity implements
 
     @Override
     public void onStop() {
-        if (mCompositeSubscription != null && mCompositeSubscription.a()) {
+        if (mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()) {
             mCompositeSubscription.unsubscribe();
         }
         super.onStop();

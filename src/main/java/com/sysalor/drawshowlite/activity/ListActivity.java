@@ -8,7 +8,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.sysalor.drawshowlite.R;
 import com.sysalor.drawshowlite.base.BaseActivity;
 import com.sysalor.drawshowlite.bean.MenusConfigBean;
@@ -42,7 +42,7 @@ public class ListActivity extends BaseActivity {
 
     private void initView() {
 
-        i.a((Context) this).i();
+        Glide.get((Context) this).clearMemory();
 
         Bundle bundle = new Bundle();
         // The "menusBean" extra is required; it is used without a null check.

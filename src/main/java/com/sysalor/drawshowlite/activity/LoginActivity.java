@@ -39,8 +39,8 @@ import com.sysalor.drawshowlite.util.StringUtil;
 import com.sysalor.drawshowlite.util.ToastUtils;
 import com.sysalor.drawshowlite.view.TimeCountUtil;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
 
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (App.getInstance().getsUser().isLogined() && "userCenter".equals(action)) {
 
                     }
-                    c.a().c(new Events.UserInfoModify());
+                    EventBus.getDefault().post(new Events.UserInfoModify());
                     break;
                 case RESULT_RESET_PASSWORD_SUCCESS:
                     setState(State.NEW_PASSWORD);
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login);
         pageName = getString(R.string.flag_page_login);
         pageCode = 1007;
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -785,7 +785,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    @i
+    @Subscribe
     public void OnToastInfo(Events.ToastInfo toastInfo) {
         showToast(toastInfo);
     }
@@ -833,7 +833,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    @i
+    @Subscribe
     public void onLoginResult(Events.LoginResult loginResult) {
         if (App.getInstance().getsUser().getLoginType() == 2) {
             if (loginResult.isSuccess) {
@@ -860,7 +860,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
     }
 
-    @i
+    @Subscribe
     public void onUserInfoModify(Events.UserInfoModify modifyInfo) {
         mHandler.sendEmptyMessageDelayed(TIP_DISPLAY_FINISH, 500);
     }

@@ -46,10 +46,10 @@ import com.sysalor.drawshowlite.view.NoCrashImageView;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import rx.h;
+import rx.Subscriber;
 
 /** 主页 */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
@@ -70,11 +70,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // ButterKnife.bind must run before initVIew and initAnime, which use the bound views. The
-        // c.a().a(this) call is paired with c.a().b(this) in onDestroy.
+        // EventBus.getDefault().register(this) call is paired with EventBus.getDefault().unregister(this) in onDestroy.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        c.a()
-         .a(this);
+        EventBus.getDefault()
+         .register(this);
         ButterKnife.bind(this);
         pageName = getString(R.string.flag_page_home);
         pageCode = 1000;
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         RxUtil.rx(this, RetrofitManager.getService()
                                        .checkMessage(App.getInstance()
                                                         .getsUser()
-                                                        .getCustId() + "", App.APP_TYPE), new h<MsgCheckResultBean>() {
+                                                        .getCustId() + "", App.APP_TYPE), new Subscriber<MsgCheckResultBean>() {
             @Override
             public void onCompleted() {
 
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                .commitAllowingStateLoss();
     }
 
-    @i( a = ThreadMode.MAIN)
+    @Subscribe( threadMode = ThreadMode.MAIN)
     public void hasUnReadMessage(Events.HasUnreadMessage hasUnreadMessage) {
         if (hasUnreadMessage.has) {
             mNIVMessage.setImageResource(R.mipmap.icon_has_msg);
@@ -314,14 +314,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        com.bumptech.glide.i.a(App.getInstance().mContext).i();
+        com.bumptech.glide.Glide.get(App.getInstance().mContext).clearMemory();
         // The receiver is unregistered before super.onDestroy, while the activity is still valid.
         if (mReceiver != null) {
             unRegistReceiver(mReceiver);
         }
         super.onDestroy();
-        c.a()
-         .b(this);
+        EventBus.getDefault()
+         .unregister(this);
     }
 
     private void updateMsgTips(MsgCheckResultBean data) {
@@ -355,11 +355,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (ANDROID_NET_CHANGE_ACTION.equals(intent.getAction())) {
                 //网络发生变化
                 if (NetworkUtil.isNetworkConnected(context)) {
-                    c.a()
-                     .c(new Events.NetEvent(true));
+                    EventBus.getDefault()
+                     .post(new Events.NetEvent(true));
                 } else {
-                    c.a()
-                     .c(new Events.NetEvent(false));
+                    EventBus.getDefault()
+                     .post(new Events.NetEvent(false));
                 }
 
             }

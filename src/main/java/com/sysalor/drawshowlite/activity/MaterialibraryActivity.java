@@ -23,8 +23,8 @@ import com.sysalor.drawshowlite.service.Events;
 import java.io.File;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MaterialibraryActivity extends BaseActivity {
 
@@ -48,8 +48,8 @@ public class MaterialibraryActivity extends BaseActivity {
         ButterKnife.bind(this);
         this.mHasDrawer = false;
         this.pageName = getString(R.string.flag_page_materail);
-        c.a()
-         .a(this);
+        EventBus.getDefault()
+         .register(this);
         initView();
     }
 
@@ -83,8 +83,8 @@ public class MaterialibraryActivity extends BaseActivity {
     /**
      * Any non-null event closes this screen.
      */
-    @i
-    ( a = ThreadMode.MAIN)
+    @Subscribe
+    ( threadMode = ThreadMode.MAIN)
     public void DestoryPage(Events.DestoryMaterialLibs destoryMaterialLibs) {
         if (destoryMaterialLibs != null) {
             finish();
@@ -176,10 +176,10 @@ public class MaterialibraryActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Paired with the c.a().a(this) call in onCreate.
+        // Paired with the EventBus.getDefault().register(this) call in onCreate.
         super.onDestroy();
-        c.a()
-         .b(this);
+        EventBus.getDefault()
+         .unregister(this);
     }
 
     /**

@@ -190,9 +190,9 @@ public class SplashActivity extends BaseActivity {
      * starts unzipping, then posts the move on after SPLASH_DELAY_MILLIS (4000 ms).
      */
     private void onEnter() {
+        IOHelper.init(SplashActivity.this);
         UserUtil.initUser();
         MenuConfigUtil.initMenuConfig();
-        IOHelper.init(SplashActivity.this);
         new UnzipUtil(SplashActivity.this).startUnZip();
         mHandler.sendEmptyMessageDelayed(GO_GUIDE, SPLASH_DELAY_MILLIS);
     }

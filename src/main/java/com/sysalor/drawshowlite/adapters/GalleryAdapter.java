@@ -2,8 +2,8 @@ package com.sysalor.drawshowlite.adapters;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.c;
-import com.bumptech.glide.i;
+import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,9 +23,9 @@ public class GalleryAdapter extends BaseQuickAdapter<GalleryBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder viewHolder, GalleryBean item) {
         xLog.d("gallery", item.thumbnailPath);
-        i.b(App.getInstance().mContext).a(item.thumbnailPath).b(R.drawable.error_image)
-                .a(new c(item.signature)).a(DiskCacheStrategy.NONE).a(R.drawable.empty_photo)
-                .a((ImageView) viewHolder.getView(R.id.gallery_item_icon));
+        Glide.with(App.getInstance().mContext).load(item.thumbnailPath).error(R.drawable.error_image)
+                .signature(new StringSignature(item.signature)).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.empty_photo)
+                .into((ImageView) viewHolder.getView(R.id.gallery_item_icon));
 
         // A marked item's icon shrinks slightly around the mark. The else branch resets the scale
         // because recycled views keep the last one set.

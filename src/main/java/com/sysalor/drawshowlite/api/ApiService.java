@@ -25,8 +25,8 @@ import com.sysalor.drawshowlite.bean.VipBean;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
-import okhttp3.w;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
@@ -37,17 +37,17 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface ApiService {
 
     //上传Firebase token
     @GET("DrawShow/mobile/custInfo/uploadTocken")
-    b_2<BaseBean> uploadFirebaseToken(@QueryMap Map<String,Object> params);
+    Observable<BaseBean> uploadFirebaseToken(@QueryMap Map<String,Object> params);
 
     //分享统计
     @GET("DrawShow/mobile/uploadShareLog")
-    b_2<BaseBean> tutorialShareCount(@Query("custId") int custId,
+    Observable<BaseBean> tutorialShareCount(@Query("custId") int custId,
                                             @Query("packageName") String packageName,
                                             @Query("tutorialId") int tutorialId,
                                             @Query("appType") int appType,
@@ -57,86 +57,86 @@ public interface ApiService {
 
     //下载统计(app)
     @GET("DrawShow/downloadCnt/{path}")
-    b_2<BaseBean> countTutorialDownload(@Path("path") String path);
+    Observable<BaseBean> countTutorialDownload(@Path("path") String path);
 
     //使用素材统计
     @GET("DrawShow/mobile/material/putDownloadCnt")
-    b_2<BaseBean> countMaterialUse(@Query("materialId") int materialID);
+    Observable<BaseBean> countMaterialUse(@Query("materialId") int materialID);
 
     //使用教程统计
     @GET("DrawShow/mobile/uploadUseTutorialLog")
-    b_2<BaseBean> countTutorialUse(@Query("tutorialId") int tutorialID,
+    Observable<BaseBean> countTutorialUse(@Query("tutorialId") int tutorialID,
                                           @Query("verCode") int verCode,
                                           @Query("appType") int appType);
 
 
     //获取广告banner
     @GET
-    b_2<BannerBean> getBanner(@Url String path);
+    Observable<BannerBean> getBanner(@Url String path);
 
     //获取头像挂件信息
     @GET("DrawShow/mobile/badgeInfo/getBadges")
-    b_2<HeadDecorationBean> getHeadDecoration(@Query("pageNo") int pageNo,
+    Observable<HeadDecorationBean> getHeadDecoration(@Query("pageNo") int pageNo,
                                                      @Query("pageSize") int pageSize);
 
     //查询VIP用户特权
     @GET("DrawShow/mobile/custInfo/getVipInfo")
-    b_2<VipBean> getVipInfo(@Query("custId") int custId,
+    Observable<VipBean> getVipInfo(@Query("custId") int custId,
                                    @Query("appType") int appType,
                                    @Query("version") int version);
 
     //根据时间戳查询时间区域内的推送消息
     @GET("DrawShow/message/getMessageList")
-    b_2<MessageBean> getPraviteMessageList(@QueryMap Map<String, Object> params);
+    Observable<MessageBean> getPraviteMessageList(@QueryMap Map<String, Object> params);
 
     //点击消息后标记为已读
     @GET("DrawShow/message/uploadReadedMessage")
-    b_2<BaseBean> markMessageIsRead(@Query("custId") int custId,
+    Observable<BaseBean> markMessageIsRead(@Query("custId") int custId,
                                            @Query("messageIds") String messageIds);
 
     //检测消息里是否有未读的消息
     @GET("DrawShow/message/getIsReadMessage")
-    b_2<MsgCheckResultBean> checkMessage(@Query("custId") String id,
+    Observable<MsgCheckResultBean> checkMessage(@Query("custId") String id,
                                                 @Query("appType") int appType);
 
     //设置消息状态为已读
     @GET("DrawShow/message/putMarkReadedMessage")
-    b_2<BaseBean> putMarkReadedMessage(@Query("custId") int custId,
+    Observable<BaseBean> putMarkReadedMessage(@Query("custId") int custId,
                                               @Query("type") int type);
 
     //获取活动和推荐标签
     @GET("DrawShow/mobile/label/getActivAndRecomLabels")
-    b_2<LabelBean> getActivAndRecomLabels(@Query("appType") int appType,
+    Observable<LabelBean> getActivAndRecomLabels(@Query("appType") int appType,
                                                  @Query("languageCode") String languageCode);
 
     //获取自定义标签列表
     @GET("DrawShow/mobile/label/getLabelList")
-    b_2<LabelBean> getLabels(@Query("appType") int appType,
+    Observable<LabelBean> getLabels(@Query("appType") int appType,
                                     @Query("languageCode") String languageCode,
                                     @Query("pageNo") int pageNo,
                                     @Query("pageSize") int pageSize);
 
     //检测更新
     @GET("DrawShow/appConfig/getLatestAppVersion")
-    b_2<BaseBean> checkVersion(@Query("appType") int appType,
+    Observable<BaseBean> checkVersion(@Query("appType") int appType,
                                       @Query("server") String server);
 
     //获取闪屏图片链接
     @GET("DrawShow/appConfig/getAppGuidImage")
-    b_2<BaseBean> getSplashImageUrl(@Query("appType") int appType,
+    Observable<BaseBean> getSplashImageUrl(@Query("appType") int appType,
                                            @Query("languageCode") String server);
 
     //下载闪屏图片
     @GET
-    b_2<ac> downLoadSplashImage(@Url String pictureURL);
+    Observable<ResponseBody> downLoadSplashImage(@Url String pictureURL);
 
     //获取广告配置信息
     @GET
-    b_2<AdBean> getAdConfig(@Url String configJsonUrl);
+    Observable<AdBean> getAdConfig(@Url String configJsonUrl);
 
     //加载完整版页面菜单
     @GET("DrawShow/mobile/menu/getConfigMenu")
-    b_2<MenusConfigBean> getMenu(@Query("appType") int appType,
+    Observable<MenusConfigBean> getMenu(@Query("appType") int appType,
                                         @Query("languageCode") String languageCode,
                                         @Query("version") int version,
                                         @Query("server") String server,
@@ -148,7 +148,7 @@ public interface ApiService {
 
     //注册接口
     @GET("DrawShow/mobile/getUserRegister")
-    b_2<RegistResultBean> regist(@Query("androidId") String androidId,
+    Observable<RegistResultBean> regist(@Query("androidId") String androidId,
                                         @Query("mac") String mac,
                                         @Query("imei") String imei,
                                         @Query("deviceName") String deviceName,
@@ -170,7 +170,7 @@ public interface ApiService {
 
     //登录接口
     @POST("DrawShow/mobile/login")
-    b_2<LoginResultBean> login(@Query("loginType") int loginType,
+    Observable<LoginResultBean> login(@Query("loginType") int loginType,
                                       @Query("email") String email,
                                       @Query("password") String password,
                                       @Query("thirdPartyNo") String thirdPartyNo,
@@ -192,13 +192,13 @@ public interface ApiService {
 
     //根据邮箱发送验证码
     @POST("DrawShow/mobile/sendVerificationCode")
-    b_2<BaseBean> sendVerificationCodeToMail(@Query("email") String email,
+    Observable<BaseBean> sendVerificationCodeToMail(@Query("email") String email,
                                                     @Query("verCode") int verCode,
                                                     @Query("appType") int appType);
 
     //通过邮箱和验证码修改新的密码
     @POST("DrawShow/mobile/{path}")
-    b_2<BaseBean> resetPasswordWithVerificationCode(@Path(value = "path")String path,
+    Observable<BaseBean> resetPasswordWithVerificationCode(@Path(value = "path")String path,
                                                            @Query("email") String email,
                                                            @Query("verificationCode") String verificationCode,
                                                            @Query("sessionId") String sessionId,
@@ -207,13 +207,13 @@ public interface ApiService {
 
     //验证是否为正确的验证码
     @GET("DrawShow/mobile/{jsessionId}")
-    b_2<BaseBean> verifyVerificationCode(@Path(value = "jsessionId") String jsessionId,
+    Observable<BaseBean> verifyVerificationCode(@Path(value = "jsessionId") String jsessionId,
                                                 @Query("verificationCode") String verificationCode,
                                                 @Query("email") String email);
 
     //重置密码
     @GET("DrawShow/mobile/{jsessionId}")
-    b_2<BaseBean> resetPassword(@Path(value = "jsessionId") String jsessionId,
+    Observable<BaseBean> resetPassword(@Path(value = "jsessionId") String jsessionId,
                                        @Query("verificationCode") String verificationCode,
                                        @Query("email") String email,
                                        @Query("newpassword") String newPassword);
@@ -221,37 +221,37 @@ public interface ApiService {
     //上传用户头像
     @Multipart
     @POST("DrawShow/mobile/uploadImage")
-    b_2<BaseBean> uploadUserHeadImage(@Part List<w.b> parts);
+    Observable<BaseBean> uploadUserHeadImage(@Part List<MultipartBody.Part> parts);
 
     //获取用户中心的用户信息
     @GET("DrawShow/mobile/custInfo/getUserInfo")
-    b_2<UserBean> getUserInfo(@Query("custId") int custId,
+    Observable<UserBean> getUserInfo(@Query("custId") int custId,
                                      @Query("userId") int userId);
 
     //获取素材列表
     @GET("DrawShow/mobile/material/getMaterialList")
-    b_2<MaterialLibraryBean> getMaterialList(@Query("pageNo") int pageNo,
+    Observable<MaterialLibraryBean> getMaterialList(@Query("pageNo") int pageNo,
                                                     @Query("pageSize") int pageSize);
 
     //获取推荐和热门作品列表
     @GET
-    b_2<SubmitBean> getSubmits(@Url String path);
+    Observable<SubmitBean> getSubmits(@Url String path);
 
     //获取推荐和热门的教程列表
     @GET
-    b_2<TutorialsBean> getTuorials(@Url String path);
+    Observable<TutorialsBean> getTuorials(@Url String path);
 
     //获取推荐和热门列表点赞关注数（个性签名、拥有者头像、昵称、作品点赞数、关注数）
     @GET
-    b_2<UserBean> getUsers(@Url String path);
+    Observable<UserBean> getUsers(@Url String path);
 
     //获取推荐和热门的教程排列顺序
     @GET
-    b_2<TutorialsSortBean> getTutorialsSort(@Url String path);
+    Observable<TutorialsSortBean> getTutorialsSort(@Url String path);
 
     //获取提交评论列表
     @GET("DrawShow/mobile/uploadImageComment/{path}")
-    b_2<ReviewInfoBean> getReview(@Path("path") String path,
+    Observable<ReviewInfoBean> getReview(@Path("path") String path,
                                          @Query("uploadShareImageId") String uploadShareImageId,
                                          @Query("pageNo") int pageNo,
                                          @Query("pageSize") int pageSize,
@@ -260,7 +260,7 @@ public interface ApiService {
 
     //获取教程评论列表
     @GET("DrawShow/mobile/{path}")
-    b_2<ReviewInfoBean> getTutorialsReview(@Path("path") String path,
+    Observable<ReviewInfoBean> getTutorialsReview(@Path("path") String path,
                                                   @Query("tutorialId") String tutorialId,
                                                   @Query("pageNo") int pageNo,
                                                   @Query("pageSize") int page,
@@ -269,32 +269,38 @@ public interface ApiService {
 
     //提交作品点赞
     @GET("DrawShow/mobile/uploadImage/putShareImageLikeCnt")
-    b_2<BaseBean> submitPraise(@Query("uploadShareImageId") int uploadShareImageId,
+    Observable<BaseBean> submitPraise(@Query("uploadShareImageId") int uploadShareImageId,
                                       @Query("custId") int custId,
                                       @Query("verCode") int verCode,
                                       @Query("appType") int appType);
 
     //获取作品评论的回复
     @GET("DrawShow/mobile/uploadImageComment/getShareImageComment")
-    b_2<ReplyBean> getReplyOfPraviteWorksReview(@QueryMap Map<String, Object> params);
+    Observable<ReplyBean> getReplyOfPraviteWorksReview(@QueryMap Map<String, Object> params);
 
     //获取教程评论的回复
     @GET("DrawShow/mobile/getCommentInfo")
-    b_2<ReplyBean> getReplyOfTutorailsReview(@QueryMap Map<String, Object> replyMap);
+    Observable<ReplyBean> getReplyOfTutorailsReview(@QueryMap Map<String, Object> replyMap);
 
 
 
     //收藏
     @GET("DrawShow/mobile/custCollect/{path}")
-    b_2<BaseBean> collect(@Path("path") String path,
+    Observable<BaseBean> collect(@Path("path") String path,
                                  @Query("custId") int custId,
                                  @Query("dataId") String dataId,
                                  @Query("type") String type);
 
 
+    //关注/取消关注
+    @GET("DrawShow/mobile/custFriends/{path}")
+    Observable<BaseBean> followUser(@Path("path") String path,
+                                    @Query("custId") String custId,
+                                    @Query("friendId") String friendId);
+
     //点击举报
     @GET("DrawShow/mobile/comment/tipffsCnt")
-    b_2<BaseBean> report(@Query("custId") int custId,
+    Observable<BaseBean> report(@Query("custId") int custId,
                                 @Query("commentId") String commentId,
                                 @Query("tutorialId") String tutorialId,
                                 @Query("uploadShareImageId") String uploadShareImageId,
@@ -306,26 +312,26 @@ public interface ApiService {
 
     //查询收藏数
     @GET("DrawShow/mobile/uploadImage/getCollectCount")
-    b_2<CltAndFavtBean> getFavoritedCount(@Query("tutorialId") String tutorialId,
+    Observable<CltAndFavtBean> getFavoritedCount(@Query("tutorialId") String tutorialId,
                                                  @Query("uploadShareImageId") String uploadShareImageId,
                                                  @Query("custId") int custId);
 
     //提交作品分享
     @GET("DrawShow/mobile/uploadImage/putShareImageShareCnt")
-    b_2<BaseBean> submitShareCount(@Query("custId") int custId,
+    Observable<BaseBean> submitShareCount(@Query("custId") int custId,
                                           @Query("uploadShareImageId") int uploadShareImageId,
                                           @Query("appType") int appType);
 
     //教程点赞
     @GET("DrawShow/mobile/uploadLike")
-    b_2<BaseBean> tutorialPraise(@Query("tutorialId") int tutorialId,
+    Observable<BaseBean> tutorialPraise(@Query("tutorialId") int tutorialId,
                                         @Query("custId") int custId,
                                         @Query("verCode") int veerCode,
                                         @Query("appType") int appType);
 
     //变更用户昵称或签名
     @GET("DrawShow/mobile/updateName")
-    b_2<BaseBean> changeNickNameOrSignature(@Query("custId") int custId,
+    Observable<BaseBean> changeNickNameOrSignature(@Query("custId") int custId,
                                                    @Query("userName") String userName,
                                                    @Query("signature") String signature,
                                                    @Query("verCode") int verCode,
@@ -333,7 +339,7 @@ public interface ApiService {
 
     //修改密码
     @POST("DrawShow/mobile/updatePassword")
-    b_2<BaseBean> changePassword(@Query("email") String email,
+    Observable<BaseBean> changePassword(@Query("email") String email,
                                         @Query("password") String password,
                                         @Query("newpassword") String newPassword,
                                         @Query("verCode") int verCode,
@@ -341,7 +347,7 @@ public interface ApiService {
 
     //用户反馈
     @GET("DrawShow/mobile/uploadFeedback")
-    b_2<BaseBean> feedBack(@Query("custId") int custId,
+    Observable<BaseBean> feedBack(@Query("custId") int custId,
                                   @Query("content") String content,
                                   @Query("contact") String contact,
                                   @Query("verCode") int verCode,
@@ -350,37 +356,37 @@ public interface ApiService {
     //上传错误日志
     @Multipart
     @POST("DrawShow/mobile/errorLog/uploadErrorLogFile")
-    b_2<BaseBean> uploadErrorLog(@Part List<w.b> parts);
+    Observable<BaseBean> uploadErrorLog(@Part List<MultipartBody.Part> parts);
 
 
     //搜索教程
     @GET("DrawShow/mobile/tutorial/getSearchTutorial")
-    b_2<TutorialsBean> getSearchResultTutorials(@QueryMap Map<String, Object> params);
+    Observable<TutorialsBean> getSearchResultTutorials(@QueryMap Map<String, Object> params);
 
 
     //搜索作品
     @GET("DrawShow/mobile/uploadImage/getUploadShareImageSearchKey")
-    b_2<SubmitBean> getSearchResultSubmission(@QueryMap Map<String, Object> params);
+    Observable<SubmitBean> getSearchResultSubmission(@QueryMap Map<String, Object> params);
 
     //搜索用户
     @GET("DrawShow/mobile/custInfo/getSearchKey")
-    b_2<UserBean> getSearchUser(@QueryMap Map<String, Object> params);
+    Observable<UserBean> getSearchUser(@QueryMap Map<String, Object> params);
 
     //判断提交作品是否点赞了（校验重复）
     @GET("DrawShow/mobile/uploadImage/getBatchIsLikedByShareImage")
-    b_2<SubmitPraiseBean> getPraviteWorksIsLike(@Query("custId") int custId,
+    Observable<SubmitPraiseBean> getPraviteWorksIsLike(@Query("custId") int custId,
                                                 @Query("uploadShareImageIds") int uploadShareImageIds,
                                                 @Query("appType") int appType);
 
     //判断教程是否点赞了（校验重复）
     @GET("DrawShow/mobile/getIsLike")
-    b_2<TutorialPraiseBean> getTutorailsIsLike(@Query("custId") int custId,
+    Observable<TutorialPraiseBean> getTutorailsIsLike(@Query("custId") int custId,
                                               @Query("tutorialId") int tutorialId,
                                               @Query("appType") int appType);
 
     //对作品发送评论
     @GET("DrawShow/mobile/uploadImageComment/putShareImageComment")
-    b_2<BaseBean> sendReviewOfSubmit(@Query("custId") int custId,
+    Observable<BaseBean> sendReviewOfSubmit(@Query("custId") int custId,
                                             @Query("uploadShareImageId") int uploadShareImageId,
                                             @Query("content") String content,
                                             @Query("repayCommentId") String repayCommentId,
@@ -389,7 +395,7 @@ public interface ApiService {
 
     //对教程发送评论
     @GET("DrawShow/mobile/uploadCommentInfo")
-    b_2<BaseBean> sendReviewOfTutorial(@Query("custId") int custId,
+    Observable<BaseBean> sendReviewOfTutorial(@Query("custId") int custId,
                                               @Query("tutorialId") int tutorialId,
                                               @Query("content") String content,
                                               @Query("repayCommentId") String repayCommentId,
@@ -398,27 +404,27 @@ public interface ApiService {
 
     //私有作品下载
     @GET("DrawShow/mobile/uploadImage/putShareImageDowloadCnt")
-    b_2<BaseBean> countPraviteWorksDownloaded(@QueryMap Map<String, Object> params);
+    Observable<BaseBean> countPraviteWorksDownloaded(@QueryMap Map<String, Object> params);
 
     //提交评论点赞
     @GET("DrawShow/mobile/uploadImageComment/putShareImageLike")
-    b_2<BaseBean> countSubmitReviewPraise(@QueryMap Map<String, Object> params);
+    Observable<BaseBean> countSubmitReviewPraise(@QueryMap Map<String, Object> params);
 
     //教程评论点赞
     @GET("DrawShow/mobile/comment/commentLike")
-    b_2<BaseBean> countTutorialReviewPraise(@QueryMap Map<String, Object> params);
+    Observable<BaseBean> countTutorialReviewPraise(@QueryMap Map<String, Object> params);
 
     //统计用户行为（使用时长）
     @GET("DrawShow/appUseLog/putUsePageLog")
-    b_2<BaseBean> statisticsUserBehavior(@QueryMap Map<String, Object> params);
+    Observable<BaseBean> statisticsUserBehavior(@QueryMap Map<String, Object> params);
 
     //用户充值成功后对应特权的下放
     @GET("DrawShow/mobile/custInfo/putVipUserPrivilege")
-    b_2<BaseBean> putVipUserPrivilege(@Query("custId") int custId,
+    Observable<BaseBean> putVipUserPrivilege(@Query("custId") int custId,
                                              @Query("dataId") int dataId);
 
     //删除VIP用户特权
     @GET("DrawShow/mobile/custInfo/deleteVipUserPrivilege")
-    b_2<BaseBean> deleteVipUserPrivilege(@Query("custId") int custId);
+    Observable<BaseBean> deleteVipUserPrivilege(@Query("custId") int custId);
 
 }

@@ -44,20 +44,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.b.b;
-import rx.h;
+import rx.functions.Action1;
+import rx.Subscriber;
 
 public class DsApi {
 
@@ -82,7 +82,7 @@ public class DsApi {
                 DeviceUtil.getDeviceName() ,Build.VERSION.RELEASE, DeviceUtil.getOSVersion(),
                 DeviceUtil.getDeviceLcd(), NetworkUtil.getActiveNetType(), DeviceUtil.getLanguageCode(),
                 DeviceUtil.getCountryCode(App.getInstance().mContext), DeviceUtil.getAppVersionCode(),App.APP_TYPE)
-                .a(new b<LoginResultBean>() {
+                .doOnNext(new Action1<LoginResultBean>() {
                     @Override
                     public void call(LoginResultBean loginBean) {
                         if ("000".equals(loginBean.getSuccess())) {
@@ -128,7 +128,7 @@ public class DsApi {
                 DeviceUtil.getDeviceLcd(), NetworkUtil.getActiveNetType(), DeviceUtil.getLanguageCode(),
                 DeviceUtil.getCountryCode(App.getInstance().mContext), nickName, md5Psw, mail, 1,
                 "", "", DeviceUtil.getAppVersionCode(),App.APP_TYPE)
-                .a(new b<RegistResultBean>() {
+                .doOnNext(new Action1<RegistResultBean>() {
                     @Override
                     public void call(RegistResultBean registResultBean) {
                         if ("000".equals(registResultBean.getSuccess())) {
@@ -196,7 +196,7 @@ public class DsApi {
                                           SubscriberCallBack<BaseBean> cb) {
         RxUtil.rx(iVIew,RetrofitManager.getService().changeNickNameOrSignature(App.getInstance()
                 .getsUser().getCustId(), nickName,signature,
-                DeviceUtil.getAppVersionCode(),App.APP_TYPE).a(new b<BaseBean>() {
+                DeviceUtil.getAppVersionCode(),App.APP_TYPE).doOnNext(new Action1<BaseBean>() {
             @Override
             public void call(BaseBean baseBean) {
                 if ("000".equals(baseBean.getSuccess())) {
@@ -219,7 +219,7 @@ public class DsApi {
             @Override
             public void onCompleted() {
                 xLog.e("position 点赞记录","点赞");
-                c.a().c(new Events.ReviewPraise(isPraised,position, listBean));
+                EventBus.getDefault().post(new Events.ReviewPraise(isPraised,position, listBean));
 
             }
 
@@ -235,7 +235,7 @@ public class DsApi {
         RxUtil.rx(iVIew,RetrofitManager.getService().countTutorialReviewPraise(map),new SubscriberCallBack<BaseBean>() {
             @Override
             public void onCompleted() {
-                c.a().c(new Events.ReviewPraise(isPraised,position, listBean));
+                EventBus.getDefault().post(new Events.ReviewPraise(isPraised,position, listBean));
             }
         });
     }
@@ -257,7 +257,7 @@ public class DsApi {
         RxUtil.rx(iVIew,RetrofitManager.getService().getMaterialList(mPageNo, size),materialLibraryBeanSubscriberCallBack);
     }
 
-    public void getLables(IVIew iVIew, int pageNo, int pageSize, h<LabelBean> subscriber) {
+    public void getLables(IVIew iVIew, int pageNo, int pageSize, Subscriber<LabelBean> subscriber) {
         RxUtil.rx(iVIew,
                 RetrofitManager.getService().getLabels(App.APP_TYPE,DeviceUtil.getLanguageCode(),pageNo,pageSize)
                 ,subscriber);
@@ -267,11 +267,11 @@ public class DsApi {
         RxUtil.rx(RetrofitManager.getService().getSplashImageUrl(App.APP_TYPE,DeviceUtil.getLanguageCode()),subscriberCallBack);
     }
 
-    public void downLoadSplashImage(String url, String mFileName, SubscriberCallBack<ac> acSubscriberCallBack) {
-        RxUtil.rx(RetrofitManager.getSourceService().downLoadSplashImage(url).a(
-                new b<ac>() {
+    public void downLoadSplashImage(String url, String mFileName, SubscriberCallBack<ResponseBody> acSubscriberCallBack) {
+        RxUtil.rx(RetrofitManager.getSourceService().downLoadSplashImage(url).doOnNext(
+                new Action1<ResponseBody>() {
                     @Override
-                    public void call(ac body) {
+                    public void call(ResponseBody body) {
                         InputStream is = null;
                         byte[] buf = new byte[1024];
                         int len = 0;
@@ -362,7 +362,7 @@ public class DsApi {
      * @param custId
      */
     public void getVipInfo(int custId) {
-        RxUtil.rx(RetrofitManager.getService().getVipInfo(custId,App.APP_TYPE,DeviceUtil.getAppVersionCode()).a(new b<VipBean>() {
+        RxUtil.rx(RetrofitManager.getService().getVipInfo(custId,App.APP_TYPE,DeviceUtil.getAppVersionCode()).doOnNext(new Action1<VipBean>() {
             @Override
             public void call(VipBean vipBean) {
                 if ("000".equals(vipBean.getSuccess())) {
@@ -415,7 +415,7 @@ public class DsApi {
         RxUtil.rx(iVIew,RetrofitManager.getService().countMaterialUse(materialId),new SubscriberCallBack());
     }
 
-    public void getFavoritedCount(IVIew iVIew,String type, String userId, h<CltAndFavtBean> subscriber) {
+    public void getFavoritedCount(IVIew iVIew,String type, String userId, Subscriber<CltAndFavtBean> subscriber) {
 
         RxUtil.rx(iVIew,RetrofitManager.getService().getFavoritedCount(type,userId,App.getInstance().getsUser().getCustId()),subscriber);
     }
@@ -459,14 +459,14 @@ public class DsApi {
     public void uploadUserHeadImage(IVIew pIVIew, String pUrl, SubscriberCallBack<BaseBean> pBaseBeanSubscriberCallBack) {
         ApiService service = RetrofitManager.getService();
         File file = new File(pUrl);
-        w.a builder = new w.a()
-                .a(w.e)
-        .a("custId", "" + App.getInstance().getsUser().getCustId())
-                .a("appType", "" + App.APP_TYPE);
-        aa image = aa.create(v.a("application/octet-stream"), file);
-        builder.a("Filedata", file.getName(), image);
-        List<w.b> parts = builder.a().a();
-        RxUtil.rx(pIVIew,service.uploadUserHeadImage(parts).a(new b<BaseBean>() {
+        MultipartBody.Builder builder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+        .addFormDataPart("custId", "" + App.getInstance().getsUser().getCustId())
+                .addFormDataPart("appType", "" + App.APP_TYPE);
+        RequestBody image = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+        builder.addFormDataPart("Filedata", file.getName(), image);
+        List<MultipartBody.Part> parts = builder.build().parts();
+        RxUtil.rx(pIVIew,service.uploadUserHeadImage(parts).doOnNext(new Action1<BaseBean>() {
             @Override
             public void call(BaseBean baseBean) {
                 User user = App.getInstance().getsUser();
@@ -486,7 +486,7 @@ public class DsApi {
         String md5Password = Md5Util.encoderByMd5(password);
         RxUtil.rx(RetrofitManager.getService().changePassword(custId,
                 md5OldPassword, md5Password,
-                DeviceUtil.getAppVersionCode(),App.APP_TYPE).a(new b<BaseBean>() {
+                DeviceUtil.getAppVersionCode(),App.APP_TYPE).doOnNext(new Action1<BaseBean>() {
             @Override
             public void call(BaseBean baseBean) {
                 if ("000".equals(baseBean.getSuccess())) {
@@ -550,14 +550,14 @@ public class DsApi {
     public void sendVerificationCodeToMail(IVIew iVIew, String mail, SubscriberCallBack<BaseBean>
             startCountDownCb) {
         //单独构建带超时设置的客户端
-        x mClient = new x.a()
+        OkHttpClient mClient = new OkHttpClient.Builder()
                 //设置连接超时
-                .a(60L, TimeUnit.SECONDS)
+                .connectTimeout(60L, TimeUnit.SECONDS)
                 //设置读取超时
-                .b(60L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
                 //设置写入超时
-                .c(60L, TimeUnit.SECONDS)
-                .a();
+                .writeTimeout(60L, TimeUnit.SECONDS)
+                .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(App.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
@@ -674,27 +674,27 @@ public class DsApi {
         boolean hasLog = false;
         long lastTime = SpUtil.read(App.getInstance().mContext, "logTime", 0L);
         if (System.currentTimeMillis() - lastTime >= 259200000L) {
-            w.a builder = new w.a()
-                    .a(w.e)
-                    .a("version", "" + DeviceUtil.getVersionCode())
-                    .a("appType", "" + App.APP_TYPE)
-                    .a("device", "" + DeviceUtil.getDeviceName())
-                    .a("custId", "" + App.getInstance().getsUser().getCustId())
-                    .a("sysVersion", DeviceUtil.getOSVersion());
+            MultipartBody.Builder builder = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("version", "" + DeviceUtil.getVersionCode())
+                    .addFormDataPart("appType", "" + App.APP_TYPE)
+                    .addFormDataPart("device", "" + DeviceUtil.getDeviceName())
+                    .addFormDataPart("custId", "" + App.getInstance().getsUser().getCustId())
+                    .addFormDataPart("sysVersion", DeviceUtil.getOSVersion());
             File crashDir = new File(IOHelper.getRootPath() + File.separator + "crash");
             if (crashDir.exists()) {
                 File[] files = crashDir.listFiles();
                 if (files != null && files.length > 0) {
                     if (files[0].length() > 0L) {
-                        aa logFile = aa.create(v.a("application/octet-stream"), files[0]);
-                        builder.a("file", files[0].getName(), logFile);
+                        RequestBody logFile = RequestBody.create(MediaType.parse("application/octet-stream"), files[0]);
+                        builder.addFormDataPart("file", files[0].getName(), logFile);
                         hasLog = true;
                     }
                     if (hasLog) {
-                        List<w.b> parts = builder.a().a();
+                        List<MultipartBody.Part> parts = builder.build().parts();
                         ApiService service = RetrofitManager.getService();
                         SpUtil.write(App.getInstance().mContext, "logTime", System.currentTimeMillis());
-                        RxUtil.rx(service.uploadErrorLog(parts).a(new b<BaseBean>() {
+                        RxUtil.rx(service.uploadErrorLog(parts).doOnNext(new Action1<BaseBean>() {
                             @Override
                             public void call(BaseBean baseBean) {
                                 FileUtil.deleteDir(IOHelper.getRootPath() + File.separator + "crash", false);

@@ -25,7 +25,7 @@ import com.sysalor.drawshowlite.util.PadUtils;
 import com.sysalor.drawshowlite.util.RxUtil;
 import com.sysalor.drawshowlite.util.UrlUtil;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Tutorial grid for one menu entry. When mMenusBean.isList() it is a full paged list with
@@ -48,7 +48,7 @@ public class CptNomalListTutorialFragment extends BaseCptFragment
     public void load(final int pageNo) {
         RxUtil.rx(this, RetrofitManager.getService()
                         .getTuorials(UrlUtil.spliceUrl(mMenusBean, pageNo, mItemCount)),
-                new h<TutorialsBean>() {
+                new Subscriber<TutorialsBean>() {
                     @Override
                     public void onCompleted() {
                         // loadComplete gets "000" when the stream completes and "001" on error or

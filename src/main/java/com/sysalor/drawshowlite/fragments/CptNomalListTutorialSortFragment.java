@@ -22,7 +22,7 @@ import com.sysalor.drawshowlite.util.PadUtils;
 import com.sysalor.drawshowlite.util.RxUtil;
 import com.sysalor.drawshowlite.util.UrlUtil;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Grid of tutorial categories for one menu entry. Like the tutorial grid, it is either a full
@@ -47,7 +47,7 @@ public class CptNomalListTutorialSortFragment extends BaseCptFragment
                 RetrofitManager.getService().getTutorialsSort(
                         UrlUtil.spliceUrl(mMenusBean, pageNo, mItemCount)
                 ),
-                new h<TutorialsSortBean>() {
+                new Subscriber<TutorialsSortBean>() {
                     @Override
                     public void onCompleted() {
                         loadComplete("000");

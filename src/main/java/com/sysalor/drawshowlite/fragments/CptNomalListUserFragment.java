@@ -31,7 +31,7 @@ import com.sysalor.drawshowlite.util.RxUtil;
 import com.sysalor.drawshowlite.util.ToastUtils;
 import com.sysalor.drawshowlite.util.UrlUtil;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Vertical list of users for one menu entry. It is a full paged list with refresh and load-more
@@ -69,7 +69,7 @@ public class CptNomalListUserFragment extends BaseCptFragment
      */
     public void load(final int pageNo) {
         RxUtil.rx(this, RetrofitManager.getService().getUsers(UrlUtil.spliceUrl(mMenusBean, pageNo, mItemCount)),
-                new h<UserBean>() {
+                new Subscriber<UserBean>() {
                     @Override
                     public void onCompleted() {
                         if (mSwipeRefreshLayout != null) {

@@ -24,7 +24,7 @@ import com.sysalor.drawshowlite.util.RandomImageSizeUtil;
 import com.sysalor.drawshowlite.util.RxUtil;
 import com.sysalor.drawshowlite.util.UrlUtil;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * 瀑布流（栏目）
@@ -109,7 +109,7 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment
     public void load(final int pageNo) {
         RxUtil.rx(this, RetrofitManager.getService()
                         .getTutorialsSort(UrlUtil.spliceUrl(mMenusBean, pageNo, mItemCount)),
-                new h<TutorialsSortBean>() {
+                new Subscriber<TutorialsSortBean>() {
                     @Override
                     public void onCompleted() {
                         loadComplete("000");

@@ -30,8 +30,8 @@ import com.sysalor.drawshowlite.util.ToastUtils;
 import com.sysalor.drawshowlite.util.UrlUtil;
 import com.sysalor.drawshowlite.view.NoCrashImageView;
 
-import rx.b.b;
-import rx.h;
+import rx.functions.Action1;
+import rx.Subscriber;
 
 /**
  * 田字格（作品）
@@ -106,7 +106,7 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
         final String url = UrlUtil.spliceUrl(mMenusBean, mPageNo, 4);
         ApiService apiService = RetrofitManager.getService();
         RxUtil.rx(this, apiService.getTuorials(url)
-                        .a(new b<TutorialsBean>() {
+                        .doOnNext(new Action1<TutorialsBean>() {
                             @Override
                             public void call(TutorialsBean o) {
                                 // 有数据时写入本地缓存
@@ -119,7 +119,7 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
                                 }
                             }
                         }),
-                new h<TutorialsBean>() {
+                new Subscriber<TutorialsBean>() {
                     @Override
                     public void onCompleted() {
                         loadComplete("000");

@@ -23,8 +23,8 @@ import com.sysalor.drawshowlite.util.Md5Util;
 import com.sysalor.drawshowlite.util.RxUtil;
 import com.sysalor.drawshowlite.util.UrlUtil;
 
-import rx.b.b;
-import rx.h;
+import rx.functions.Action1;
+import rx.Subscriber;
 
 /**
  * 田字格（栏目）
@@ -65,7 +65,7 @@ public class CptTianzigeToturialSortFragment extends BaseCptFragment {
         ApiService apiService = RetrofitManager.getService();
 
         RxUtil.rx(this, apiService.getTutorialsSort(url)
-                        .a(new b<TutorialsSortBean>() {
+                        .doOnNext(new Action1<TutorialsSortBean>() {
                             @Override
                             public void call(TutorialsSortBean o) {
                                 // 有数据时写入本地缓存
@@ -77,7 +77,7 @@ public class CptTianzigeToturialSortFragment extends BaseCptFragment {
                                 }
                             }
                         }),
-                new h<TutorialsSortBean>() {
+                new Subscriber<TutorialsSortBean>() {
                     @Override
                     public void onCompleted() {
                         loadComplete("000");

@@ -22,8 +22,8 @@ import com.sysalor.drawshowlite.manager.dslayout.DsLinearLayoutManager;
 import com.sysalor.drawshowlite.util.CheckNullUtil;
 import com.sysalor.drawshowlite.util.ToastUtils;
 
-import rx.f.b;
-import rx.i;
+import rx.subscriptions.CompositeSubscription;
+import rx.Subscription;
 
 /**
  * Paged list of users found by the keyword, with a follow toggle on each row. Requests bound
@@ -33,7 +33,7 @@ public class SearchResultUsersFragment extends BaseSearchResultFragment implemen
         SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, IVIew {
     private CptNomalListUserAdapter mAdapter;
     private DsLinearLayoutManager   mManager;
-    private b mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription;
 
     @Override
     protected void initVIew() {
@@ -169,20 +169,20 @@ public class SearchResultUsersFragment extends BaseSearchResultFragment implemen
     }
 
     @Override
-    public void bindSubscription(i subscription) {
+    public void bindSubscription(Subscription subscription) {
         // Created on the first bind only, so a fragment that never binds a request leaves the
         // field null.
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new b();
+            mCompositeSubscription = new CompositeSubscription();
         }
-        mCompositeSubscription.a(subscription);
+        mCompositeSubscription.add(subscription);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Unsubscribes only when a field exists and a() returns true.
-        if (mCompositeSubscription != null && mCompositeSubscription.a()) {
+        // Unsubscribes only when a field exists and hasSubscriptions() returns true.
+        if (mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()) {
             mCompositeSubscription.unsubscribe();
         }
     }

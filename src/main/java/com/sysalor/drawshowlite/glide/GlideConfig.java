@@ -2,18 +2,18 @@ package com.sysalor.drawshowlite.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.d.a;
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.b.f;
-import com.bumptech.glide.load.engine.b.h;
+import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 
 /**
  * desc to change the default configurations in glide
  * 修改 Glide 的磁盘缓存、内存缓存、Bitmap 缓存池和默认图片颜色模式。
  */
-public class GlideConfig implements a {
+public class GlideConfig implements GlideModule {
 
     // 磁盘缓存的大小
     int diskSize = 200 * 1024 * 1024;
@@ -26,20 +26,20 @@ public class GlideConfig implements a {
      * builders below. diskSize is 209715200 bytes.
      */
     @Override
-    public void applyOptions(Context context, j builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // 设置自定义的磁盘缓存路径和缓存大小
-        builder.a(new f(context, "cache", diskSize));
+        builder.setDiskCache(new ExternalCacheDiskCacheFactory(context, "cache", diskSize));
         // 设置自定义的内存缓存大小
-        builder.a(new h(memorySize));
+        builder.setMemoryCache(new LruResourceCache(memorySize));
         // 设置 Bitmap 缓存池大小
-        builder.a(new com.bumptech.glide.load.engine.a.f(memorySize));
+        builder.setBitmapPool(new com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(memorySize));
 
         // 设置默认的图片颜色的模式
-        builder.a(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     }
 
     @Override
-    public void registerComponents(Context context, i registry) {
+    public void registerComponents(Context context, Glide registry) {
 
     }
 }

@@ -11,8 +11,8 @@ import com.sysalor.drawshowlite.manager.request.RetrofitManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a.b.a;
-import rx.h;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 /**
  * Builds the menu descriptors for the personal center and keeps the last parsed menu config in
@@ -178,10 +178,10 @@ public class MenuConfigUtil {
                             DeviceUtil.getMac(),
                             DeviceUtil.getCountryCode(App.getInstance().mContext),
                             DeviceUtil.getIMEI(App.getInstance().mContext))
-                    .b(rx.e.a.a())
-                    .a(rx.e.a.c())
-                    .a(a.a())
-                    .b(new h<MenusConfigBean>() {
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<MenusConfigBean>() {
                         @Override
                         public void onCompleted() {
 
@@ -189,9 +189,8 @@ public class MenuConfigUtil {
 
                         @Override
                         public void onError(Throwable e) {
-                            // A request error caches menu.json, not the language-specific or
-                            // default asset used in the other branches.
-                            String menus = FileUtil.readFromAssets(App.getInstance().mContext, "menu.json");
+                            // A request error caches the default asset.
+                            String menus = FileUtil.readFromAssets(App.getInstance().mContext, "menu_default.json");
                             CacheManager.get(App.getInstance().mContext).put("menuJson", menus);
                         }
 

@@ -15,7 +15,7 @@ import com.sysalor.drawshowlite.dialog.LoadingDialog;
 import com.sysalor.drawshowlite.service.Events;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class UserUtil {
 
@@ -61,15 +61,15 @@ public class UserUtil {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                c.a().c(new Events.LoginResult(false));
+                EventBus.getDefault().post(new Events.LoginResult(false));
             }
 
             @Override
             public void onNext(LoginResultBean m) {
                 if ("000".equals(m.getSuccess())) {
-                    c.a().c(new Events.LoginResult(true));
+                    EventBus.getDefault().post(new Events.LoginResult(true));
                 } else
-                    c.a().c(new Events.LoginResult(false));
+                    EventBus.getDefault().post(new Events.LoginResult(false));
             }
         });
     }

@@ -13,13 +13,13 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.v;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Shared by all callers through getInstance(); requests run on sub threads, so the one client
@@ -27,19 +27,19 @@ import okhttp3.z;
  */
 public class RequestManager<T> {
     private static RequestManager mInstance;
-    private x mOkHttpClient;
-    private final static v MEDIA_TYPE_JSON = v.a("application/x-www-form-urlencoded; charset=utf-8");
+    private OkHttpClient mOkHttpClient;
+    private final static MediaType MEDIA_TYPE_JSON = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
     /**
      * The context argument is not read; the same 10-second value is passed to all three builder
      * settings.
      */
     public RequestManager(Context context) {
-        mOkHttpClient = new x().z()
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .a();
+        mOkHttpClient = new OkHttpClient().newBuilder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -60,10 +60,10 @@ public class RequestManager<T> {
      * Every request built in this class starts from this builder, so each one carries these two
      * header values.
      */
-    private z.a addHeaders() {
-        return new z.a()
-                .b("Connection", "keep-alive")
-                .b("Content-Type", " text/html; charset=UTF-8");
+    private Request.Builder addHeaders() {
+        return new Request.Builder()
+                .addHeader("Connection", "keep-alive")
+                .addHeader("Content-Type", " text/html; charset=UTF-8");
     }
 
 
@@ -77,10 +77,10 @@ public class RequestManager<T> {
             ThreadUtil.runOnSubThread(new Runnable() {
                 @Override
                 public void run() {
-                    final z request = addHeaders().a(url).a();
-                    final e call = mOkHttpClient.a(request);
+                    final Request request = addHeaders().url(url).build();
+                    final Call call = mOkHttpClient.newCall(request);
                     try {
-                        call.b();
+                        call.execute();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -96,10 +96,10 @@ public class RequestManager<T> {
             ThreadUtil.runOnSubThread(new Runnable() {
                 @Override
                 public void run() {
-                    final z request = addHeaders().a(url).a();
-                    final e call = mOkHttpClient.a(request);
+                    final Request request = addHeaders().url(url).build();
+                    final Call call = mOkHttpClient.newCall(request);
                     try {
-                        String json = call.b().h().string();
+                        String json = call.execute().body().string();
                         callBack.succecc(json);
                     } catch (Exception e) {
                         callBack.failure(e.toString());
@@ -131,8 +131,8 @@ public class RequestManager<T> {
                         String requestUrl = String.format("%s/%s?%s", url, label, tempParams.toString());
                         xLog.d("url", requestUrl);
 
-                        final z request = addHeaders().a(requestUrl).a();
-                        final String json = mOkHttpClient.a(request).b().h().string();
+                        final Request request = addHeaders().url(requestUrl).build();
+                        final String json = mOkHttpClient.newCall(request).execute().body().string();
 
                         // json is read fully on the sub thread before the hop, so the main thread
                         // does no network work.
@@ -163,21 +163,21 @@ public class RequestManager<T> {
     public void requestAsyn(final String url, final CallBack callBack) {
         if (NetworkUtil.isConnect(App.getInstance().mContext)) {
             xLog.d("url", url);
-            final z request = addHeaders().a(url).a();
-            new x().z()
-                    .a(2, TimeUnit.SECONDS)
-                    .b(2, TimeUnit.SECONDS)
-                    .c(2, TimeUnit.SECONDS)
-                    .a()
-                    .a(request)
-                    .a(new f() {
+            final Request request = addHeaders().url(url).build();
+            new OkHttpClient().newBuilder()
+                    .connectTimeout(2, TimeUnit.SECONDS)
+                    .readTimeout(2, TimeUnit.SECONDS)
+                    .writeTimeout(2, TimeUnit.SECONDS)
+                    .build()
+                    .newCall(request)
+                    .enqueue(new Callback() {
                         @Override
-                        public void onFailure(e call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                             callBack.failure(e.getMessage());
                         }
 
                         @Override
-                        public void onResponse(e call, ab response) throws IOException {
+                        public void onResponse(Call call, Response response) throws IOException {
                             callBack.succecc(response);
                         }
                     });
@@ -191,18 +191,18 @@ public class RequestManager<T> {
         if (NetworkUtil.isConnect(App.getInstance().mContext)) {
             try {
                 String requestUrl = spliceUrl(url, label, paramsMap);
-                final z request = addHeaders().a(requestUrl).a();
+                final Request request = addHeaders().url(requestUrl).build();
                 xLog.d("url", requestUrl);
-                e call = mOkHttpClient.a(request);
-                call.a(new f() {
+                Call call = mOkHttpClient.newCall(request);
+                call.enqueue(new Callback() {
                     @Override
-                    public void onFailure(e call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         callBack.failure(e.toString());
                     }
 
                     @Override
-                    public void onResponse(e call, ab response) throws IOException {
-                        String json = response.h().string();
+                    public void onResponse(Call call, Response response) throws IOException {
+                        String json = response.body().string();
                         callBack.succecc(json);
                     }
                 });
@@ -257,17 +257,17 @@ public class RequestManager<T> {
                         xLog.d("post:  ", requestUrl);
                         String params = tempParams.toString();
                         xLog.d("post: 参数 ", params);
-                        aa body = aa.create(MEDIA_TYPE_JSON, params);
+                        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, params);
 
 
-                        final z request = addHeaders().a(requestUrl).a(body).a();
+                        final Request request = addHeaders().url(requestUrl).post(body).build();
                         // The body is read before the check below, so it is consumed either way.
-                        ab response = mOkHttpClient.a(request).b();
-                        final String json = response.h().string();
+                        Response response = mOkHttpClient.newCall(request).execute();
+                        final String json = response.body().string();
 
-                        // succecc runs only when response.d() is true; otherwise neither callback
+                        // succecc runs only when response.isSuccessful() is true; otherwise neither callback
                         // fires.
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             ThreadUtil.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitManager {
     private static Retrofit sRetrofit;
     private static Retrofit sRetrofit_Source;
-    private static x.a sOKHttpClient;
+    private static OkHttpClient.Builder sOKHttpClient;
     private static final int DEFAULT_TIME_OUT = 20;
 
     /**
@@ -66,21 +66,21 @@ public class RetrofitManager {
     }
 
     /**
-     * Only the builder is cached. a() is called on it each time this method runs, and all three
+     * Only the builder is cached. build() is called on it each time this method runs, and all three
      * settings use DEFAULT_TIME_OUT seconds (20).
      */
-    public static x getsOKHttpClient() {
+    public static OkHttpClient getsOKHttpClient() {
         if (sOKHttpClient == null) {
             synchronized (RetrofitManager.class) {
                 if (sOKHttpClient == null) {
-                    sOKHttpClient = new x.a();
-                    sOKHttpClient.a(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-                    sOKHttpClient.b(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-                    sOKHttpClient.c(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                    sOKHttpClient = new OkHttpClient.Builder();
+                    sOKHttpClient.connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                    sOKHttpClient.readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                    sOKHttpClient.writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
                 }
             }
         }
-        return sOKHttpClient.a();
+        return sOKHttpClient.build();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.sysalor.drawshowlite.manager.upload;
 
-import okhttp3.aa;
+import okhttp3.RequestBody;
 
 /**
  * 包装请求体以回调上传进度
@@ -9,7 +9,7 @@ public class ProgressHelper {
     /**
      * Returns a new ProgressRequestBody pairing requestBody with the listener on every call.
      */
-    public static ProgressRequestBody addProgressRequestListener(aa requestBody,
+    public static ProgressRequestBody addProgressRequestListener(RequestBody requestBody,
                                                                          ProgressRequestListener
                                                                                  progressRequestListener) {
 

@@ -15,15 +15,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * 图片提交管理
  */
 public class UpLoadManager {
-    private x client;
+    private OkHttpClient client;
     private static UpLoadManager sUpLoadManager;
 
     /**
@@ -40,17 +40,17 @@ public class UpLoadManager {
      * the three settings.
      */
     private UpLoadManager() {
-        client = new x.a()
-                .a(new u() {
+        client = new OkHttpClient.Builder()
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public ab intercept(u.a chain) throws IOException {
+                    public Response intercept(Interceptor.Chain chain) throws IOException {
                         return chain.proceed(chain.request());
                     }
                 })
-                .a(100000, TimeUnit.MILLISECONDS)
-                .b(100000, TimeUnit.MILLISECONDS)
-                .c(100000, TimeUnit.MILLISECONDS)
-                .a();
+                .connectTimeout(100000, TimeUnit.MILLISECONDS)
+                .readTimeout(100000, TimeUnit.MILLISECONDS)
+                .writeTimeout(100000, TimeUnit.MILLISECONDS)
+                .build();
     }
 
     public static UpLoadManager getInstance() {
@@ -68,36 +68,36 @@ public class UpLoadManager {
         ThreadUtil.runOnSubThread(new Runnable() {
             @Override
             public void run() {
-                w.a builder = new w.a("--------------------------------------------------------------");
-                builder.a(w.e);
+                MultipartBody.Builder builder = new MultipartBody.Builder("--------------------------------------------------------------");
+                builder.setType(MultipartBody.FORM);
                 File file;
                 if (paths != null && paths.size() > 0) {
                     // Every file goes under the same part name "file", with its own file name.
                     // Paths are not checked for existence here.
                     for (int i = 0; i < paths.size(); i++) {
                         file = new File(paths.get(i));
-                        aa body = aa.create(v.a("application/octet-stream"), file);
-                        builder.a("file", file.getName(), body);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
+                        builder.addFormDataPart("file", file.getName(), body);
                     }
                 }
                 // Form fields come after the files, in HashMap iteration order.
                 if (fileParams != null && fileParams.size() > 0) {
                     for (String key : fileParams.keySet()) {
-                        builder.a(key, fileParams.get(key));
+                        builder.addFormDataPart(key, fileParams.get(key));
                     }
                 }
-                w body = builder.a();
+                MultipartBody body = builder.build();
 
                 xLog.d("url", App.BASE_URL);
                 // BASE_URL is joined to the path with no separator, so it must end with "/".
-                final z request = new z.a()
-                        .a(UrlUtil.urlEncode(App.BASE_URL + "DrawShow/mobile/custInfo/uploadShareImage1"))
-                        .a(ProgressHelper.addProgressRequestListener(body, listener))
-                        .a();
+                final Request request = new Request.Builder()
+                        .url(UrlUtil.urlEncode(App.BASE_URL + "DrawShow/mobile/custInfo/uploadShareImage1"))
+                        .post(ProgressHelper.addProgressRequestListener(body, listener))
+                        .build();
 
-                client.a(request).a(new f() {
+                client.newCall(request).enqueue(new Callback() {
                     @Override
-                    public void onFailure(e call, final IOException e) {
+                    public void onFailure(Call call, final IOException e) {
                         ThreadUtil.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -111,12 +111,12 @@ public class UpLoadManager {
                     }
 
                     @Override
-                    public void onResponse(e call, ab response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         // If reading the body fails, json stays null, and the empty check below
                         // then skips both callbacks.
                         String json = null;
                         try {
-                            json = response.h().string();
+                            json = response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 /**
  * 子类提供布局并在视图创建后完成初始化
  */
-public abstract class BaseLazyFragment extends BaseFragment {
+public abstract class LazyFragment extends BaseFragment {
 
     /**
-     * Called from onCreateView; the returned view is later passed to init.
+     * Called from onCreateView; the returned view is later passed to lazyInit.
      */
     protected abstract View getLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
-    protected abstract void init(View view, Bundle savedInstanceState);
+    public abstract void lazyInit(View view, Bundle savedInstanceState);
 
     private Context mContext;
 
@@ -33,6 +33,6 @@ public abstract class BaseLazyFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Runs after onCreateView, so the view from getLayout already exists.
-        init(view, savedInstanceState);
+        lazyInit(view, savedInstanceState);
     }
 }

@@ -1,0 +1,5 @@
+package com.sysalor.drawshowlite.bean;
+
+public enum RecordState {
+    PLAY, STOP
+}

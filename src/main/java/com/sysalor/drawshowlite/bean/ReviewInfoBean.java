@@ -1,0 +1,7 @@
+package com.sysalor.drawshowlite.bean;
+
+public class ReviewInfoBean {
+
+    public static class ListBean {
+    }
+}
