@@ -16,7 +16,7 @@ public class Prebuild {
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]).toAbsolutePath();
-        Path target = base.resolve("target");
+        Path target = Paths.get(args[1]).toAbsolutePath();
         Path unpacked = target.resolve("aar-unpacked");
         Map<String, Path> resDirs = new TreeMap<>();
         Map<String, String> packages = new TreeMap<>();

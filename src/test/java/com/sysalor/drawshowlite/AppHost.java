@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sysalor.drawshowlite.base.App;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,9 +36,11 @@ public final class AppHost {
     }
 
     public static Server server() throws Exception {
+        int port = Integer.getInteger("server.port", 8090);
         if (server == null) {
-            server = Server.start(8090);
+            server = Server.start(port);
         }
+        App.BASE_URL = App.BASE_SOURCE_URL = "http://127.0.0.1:" + port + "/";
         return server;
     }
 
