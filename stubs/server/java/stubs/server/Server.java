@@ -86,6 +86,15 @@ public class Server {
         return store.addMessage(custId, title, body);
     }
 
+    /** Adds a copy of tutorial fromId under a new id and name; returns the new id. */
+    public int addTutorial(int fromId, String name) {
+        return store.addTutorial(fromId, name);
+    }
+
+    public void removeTutorial(int id) {
+        store.removeTutorial(id);
+    }
+
     public void setLatestVersion(int version) {
         store.setLatestVersion(version);
     }

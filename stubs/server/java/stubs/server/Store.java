@@ -169,7 +169,7 @@ class Store {
 
     private Map<String, Object> keep(String kind, Map<String, String> q) {
         Map<String, String> entry = new LinkedHashMap<>(q);
-        entry.put("time", now());
+        entry.put("keptAt", now());
         kept.computeIfAbsent(kind, k -> new ArrayList<>()).add(entry);
         return ok("msg", kind + " kept");
     }
@@ -472,6 +472,18 @@ class Store {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject m : page(materials, q)) list.add(m.deepCopy());
         return ok("size", list.size(), "total", materials.size(), "list", list);
+    }
+
+    synchronized int addTutorial(int fromId, String name) {
+        JsonObject t = byId(tutorials, fromId).deepCopy();
+        t.addProperty("id", nextId++);
+        t.addProperty("name", name);
+        tutorials.add(t);
+        return t.get("id").getAsInt();
+    }
+
+    synchronized void removeTutorial(int id) {
+        tutorials.remove(byId(tutorials, id));
     }
 
     // ---- likes, collects, follows, counters ----

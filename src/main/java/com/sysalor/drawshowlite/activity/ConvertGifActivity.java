@@ -45,6 +45,8 @@ import com.sysalor.drawshowlite.util.xLog;
 import com.sysalor.drawshowlite.view.DonutProgress;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import rhcad.touchvg.IViewHelper;
 import rhcad.touchvg.ViewFactory;
@@ -305,6 +307,8 @@ public class ConvertGifActivity extends BaseActivity {
 
                 if (files != null)
                 {
+                    // Frames in part order: 1, 2, ... 10, not the listing's order
+                    Arrays.sort(files, Comparator.comparingInt(f -> Integer.parseInt(f.getName().replace(".png", ""))));
                     int index = 1;
                     for (File file : files)
                     {

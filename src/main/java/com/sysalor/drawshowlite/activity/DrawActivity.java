@@ -210,7 +210,7 @@ public class DrawActivity extends BaseActivity implements
     private int mScreenW;
     private int mScreenH;
 
-    private CompositeSubscription mCompositeSubscription;
+    private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
     /**
      * Cleared by saves and background inserts so the next content change leaves the save button
      * alone.
@@ -1639,7 +1639,6 @@ public class DrawActivity extends BaseActivity implements
 
         mHelperDrawing.beforeSavePNG();
         final Bitmap thumbPathBitmap = mHelperDrawing.extentSnapshot(20, false, MgCoreView.AcquireType.kDrawingDoc, isPhotoSave);
-        final String finalThumbPath = thumbPath;
 
         if (thumbPathBitmap != null) {
             mHelperDrawing.savePNG(thumbPathBitmap, thumbPath);
@@ -1657,7 +1656,7 @@ public class DrawActivity extends BaseActivity implements
             // The folder is found by removing "thumbnail.png" from the thumbnail path.
             nomedia(thumbPath.replace("thumbnail.png", ""));
             if (!isAsynSave) {
-                mHelperDrawing.savePNG(thumbPathBitmap, thumbPath);
+                mHelperDrawing.savePNG(thumbPathBitmap, snapshotPath);
                 // The bitmap is recycled after the last write. In the async branch the worker owns
                 // it, and the caller must not touch it afterwards.
                 thumbPathBitmap.recycle();
@@ -1665,7 +1664,7 @@ public class DrawActivity extends BaseActivity implements
                 ThreadPoolUtil.execute(new Runnable() {
                     @Override
                     public void run() {
-                        mHelperDrawing.savePNG(thumbPathBitmap, finalThumbPath);
+                        mHelperDrawing.savePNG(thumbPathBitmap, snapshotPath);
                         thumbPathBitmap.recycle();
                     }
                 });
@@ -1984,7 +1983,7 @@ public class DrawActivity extends BaseActivity implements
      * the main thread.
      */
     public void autoSaveBySomeTime(final long order) {
-        Observable.interval(1, order, TimeUnit.SECONDS)
+        mCompositeSubscription.add(Observable.interval(1, order, TimeUnit.SECONDS)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubscriberCallBack<Long>() {
@@ -1998,7 +1997,7 @@ public class DrawActivity extends BaseActivity implements
                         autoSave(false, false, true);
                         xLog.d("RX+onNext", "执行");
                     }
-                });
+                }));
     }
 
 

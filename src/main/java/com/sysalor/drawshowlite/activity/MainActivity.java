@@ -342,6 +342,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 mNIVMessage.setImageResource(R.mipmap.icon_msg);
 
                 ShortcutBadger.removeCount(App.getInstance().mContext);
+                SpUtil.write(App.getInstance().mContext, "MessageCount", 0);
             }
         }
     }

@@ -185,12 +185,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, final Throwable ex) {
-        ThreadPoolUtil.execute(new Runnable() {
-            @Override
-            public void run() {
-               saveCrashInfo2File(ex);
-            }
-        });
+        saveCrashInfo2File(ex);
         // NEW_TASK is required because the launch comes from a non-Activity context; the process
         // is killed right after starting it.
         Intent intent1 = new Intent(App.getInstance().mContext, SplashActivity.class);

@@ -40,8 +40,8 @@ import rx.functions.Action1;
  */
 public class CptSmallBannerFragment extends BaseCptFragment {
     /**
-     * urlList holds only the first item's image URL. mBannerBean holds every item. Click positions
-     * index into mBannerBean.
+     * urlList holds the items' image URLs and mBannerBean the items. Click positions index into
+     * mBannerBean.
      */
     private List<String> urlList = new ArrayList<>();
     private List<BannerBean.ListBean> mBannerBean = new ArrayList<>();
@@ -105,7 +105,8 @@ public class CptSmallBannerFragment extends BaseCptFragment {
                     if (!CheckNullUtil.isListNullOrEmpty(bannerBean.getList())) {
                         mBannerBean.addAll(bannerBean.getList());
                         urlList.clear();
-                        urlList.add(UrlUtil.getImageUrlSubmit(bannerBean.getList().get(0).getFileName()));
+                        for (BannerBean.ListBean item : bannerBean.getList())
+                            urlList.add(UrlUtil.getImageUrlSubmit(item.getFileName()));
                     }
 
                     // Pages auto-advance every 5000 ms.

@@ -461,7 +461,7 @@ public class TutorialDetailFragment extends BaseDetailFragment {
                 dialog.setTitle(getContext().getString(R.string.share_dialog_title));
                 dialog.setText("https://play.google.com/store/apps/details?id=com.sysalor.drawshowlite");
                 dialog.setImgPath(filepath + mTutorialBean.getName() + id + ".png");
-                dialog.setUploadShareImageId(Integer.parseInt(id));
+                dialog.setTutorialId(Integer.parseInt(id));
                 dialog.setShareType("png");
                 dialog.show();
                 // The share count is raised locally when the dialog opens, not after a confirmed
