@@ -40,11 +40,10 @@ public final class AppHost {
     /** The stand-in server, and the device's external storage mounted. */
     public static Server server() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        int port = Integer.getInteger("server.port", 8090);
         if (server == null) {
-            server = Server.start(port);
+            server = Server.start(Integer.getInteger("server.port", 0));
         }
-        App.BASE_URL = App.BASE_SOURCE_URL = "http://127.0.0.1:" + port + "/";
+        App.BASE_URL = App.BASE_SOURCE_URL = "http://127.0.0.1:" + server.port() + "/";
         return server;
     }
 

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,7 +55,7 @@ public class DrawTest {
 
     @Test
     public void freeDrawingWithPenBrushFillEraserUndoAndRedo() throws Exception {
-        Activity d = fab(home());
+        Activity d = fab(AppHost.home());
         View g = canvas(d);
         ((SeekBar) d.findViewById(R.id.seekbar_pen_width)).setProgress(18);
         assertEquals("10.0", text(d, R.id.textview_width_tip));
@@ -105,7 +103,7 @@ public class DrawTest {
 
     @Test
     public void colourFromPaletteHistoryAndEyedropper() throws Exception {
-        Activity d = fab(home());
+        Activity d = fab(AppHost.home());
         View g = canvas(d);
         ((SeekBar) d.findViewById(R.id.seekbar_pen_width)).setProgress(18);
         AppHost.click(d.findViewById(R.id.btn_color_pallete));
@@ -159,7 +157,7 @@ public class DrawTest {
 
     @Test
     public void zoomButtonsAndMove() throws Exception {
-        Activity d = fab(home());
+        Activity d = fab(AppHost.home());
         View g = canvas(d);
         ((SeekBar) d.findViewById(R.id.seekbar_pen_width)).setProgress(10);
         float cx = g.getWidth() / 2f, cy = g.getHeight() / 2f;
@@ -180,7 +178,7 @@ public class DrawTest {
 
     @Test
     public void lessonPlaysPartByPart() throws Exception {
-        Activity home = home();
+        Activity home = AppHost.home();
         tapRow(home, "Cat");
         Activity detail = AppHost.next(home);
         AppHost.click(detail.findViewById(R.id.enter));
@@ -213,7 +211,7 @@ public class DrawTest {
 
     @Test
     public void backgroundFromTheMaterialLibraryGoesBehindAndIsRemovedAgain() throws Exception {
-        Activity d = fab(home());
+        Activity d = fab(AppHost.home());
         View g = canvas(d);
         ((SeekBar) d.findViewById(R.id.seekbar_pen_width)).setProgress(10);
         float cx = g.getWidth() / 2f, cy = g.getHeight() / 2f;
@@ -236,7 +234,7 @@ public class DrawTest {
 
     @Test
     public void saveWritesTheWorkThenSharesAWatermarkedImageOrAGif() throws Exception {
-        Activity d = fab(home());
+        Activity d = fab(AppHost.home());
         View g = canvas(d);
         ((SeekBar) d.findViewById(R.id.seekbar_pen_width)).setProgress(10);
         touch(g, 40, 100, 200, 100);
@@ -270,7 +268,7 @@ public class DrawTest {
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         try {
-            Activity main = home();
+            Activity main = AppHost.home();
             AppHost.click(main.findViewById(R.id.FloatingActionButton));
             ActivityController<DrawActivity> screen = Robolectric.buildActivity(DrawActivity.class, shadowOf(main).getNextStartedActivity()).setup();
             AppHost.settle();
@@ -301,7 +299,7 @@ public class DrawTest {
 
     @Test
     public void backWithChangesKeepsANewWorkOrDiscardsBackToTheBackup() throws Exception {
-        BaseActivity home = (BaseActivity) home();
+        BaseActivity home = (BaseActivity) AppHost.home();
         Activity d = fab(home);
         View g = canvas(d);
         ((SeekBar) d.findViewById(R.id.seekbar_pen_width)).setProgress(10);
@@ -329,13 +327,6 @@ public class DrawTest {
         assertTrue(again.isFinishing());
         assertEquals(saved, read(new File(work, "final.vg")));
         assertFalse(new File(work.getPath() + ".bak").exists());
-    }
-
-    /** The home screen, on a device whose storage is mounted. */
-    private static Activity home() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        System.out.println("EXT " + Environment.getExternalStorageDirectory());
-        return AppHost.home();
     }
 
     private static Activity fab(Activity home) throws Exception {

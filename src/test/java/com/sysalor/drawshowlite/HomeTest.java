@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -41,14 +40,12 @@ import com.sysalor.drawshowlite.bean.User;
 import com.sysalor.drawshowlite.io.IOHelper;
 import com.sysalor.drawshowlite.util.SpUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -74,11 +71,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
-
-    @Before
-    public void mount() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     @Test
     public void startPreparesUserAndLessonsOnceAndFindsTheLoggedInUserAgain() throws Exception {
@@ -426,23 +418,18 @@ public class HomeTest {
     }
 
     /** The list of the shown component that the menu names so. */
-    private static RecyclerView section(List<Fragment> fragments, String name) {
-        for (Fragment f : fragments) {
+    private static RecyclerView section(Activity activity, String name) {
+        List<Fragment> fragments = new ArrayList<>(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment f = fragments.get(i);
             if (name.equals(f.getTag()) && f.getView() != null && f.getView().isShown()) {
                 return all(f.getView(), RecyclerView.class).get(0);
             }
-            RecyclerView inner = f.isAdded() ? section(f.getChildFragmentManager().getFragments(), name) : null;
-            if (inner != null) {
-                return inner;
+            if (f.isAdded()) {
+                fragments.addAll(f.getChildFragmentManager().getFragments());
             }
         }
-        return null;
-    }
-
-    private static RecyclerView section(Activity activity, String name) {
-        RecyclerView rv = section(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), name);
-        assertNotNull(name, rv);
-        return rv;
+        throw new AssertionError("no list " + name);
     }
 
     /** Data rows (footers not counted). */
