@@ -186,7 +186,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Reached only once permissions allow it. Initialises user, menu config and the IO helper,
+     * Reached only once permissions allow it. Initialises the IO helper, user and menu config,
      * starts unzipping, then posts the move on after SPLASH_DELAY_MILLIS (4000 ms).
      */
     private void onEnter() {
