@@ -108,6 +108,20 @@ public final class AppHost {
         settle();
     }
 
+    /** The first view under v that shows the given text. */
+    public static View find(View v, String label) {
+        if (v instanceof android.widget.TextView && label.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The view tree, one view a line, with ids and texts. */
     public static String tree(View view, String indent) {
         StringBuilder out = new StringBuilder(indent).append(view.getClass().getSimpleName());

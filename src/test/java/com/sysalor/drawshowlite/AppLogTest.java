@@ -3,7 +3,6 @@ package com.sysalor.drawshowlite;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Process;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -12,12 +11,10 @@ import com.sysalor.drawshowlite.activity.SplashActivity;
 import com.sysalor.drawshowlite.io.IOHelper;
 import com.sysalor.drawshowlite.util.SpUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -32,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The crash log and the page-use log, the app's own background work (issue 12). */
 @RunWith(RobolectricTestRunner.class)
 public class AppLogTest {
-
-    @Before
-    public void mount() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     @Test
     public void crashIsWrittenThenUploadedAtMostEveryThreeDays() throws Exception {

@@ -403,23 +403,10 @@ public class DrawTest {
 
     /** Taps the list row that shows the text. */
     private static void tapRow(Activity a, String label) throws Exception {
-        View row = find(a.getWindow().getDecorView(), label);
+        View row = AppHost.find(a.getWindow().getDecorView(), label);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         tap((RecyclerView) row.getParent(), row);
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -2,7 +2,6 @@ package com.sysalor.drawshowlite;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,12 +12,10 @@ import com.sysalor.drawshowlite.base.App;
 import com.sysalor.drawshowlite.base.BaseActivity;
 import com.sysalor.drawshowlite.bean.User;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -32,11 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Feedback and about, from the drawer (issue 12). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
-
-    @Before
-    public void mount() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     @Test
     public void feedbackIsCheckedThenSentAndKept() throws Exception {

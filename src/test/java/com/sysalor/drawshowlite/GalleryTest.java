@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +27,6 @@ import com.sysalor.drawshowlite.base.BaseActivity;
 import com.sysalor.drawshowlite.base.Globals;
 import com.sysalor.drawshowlite.io.IOHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,11 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
-
-    @Before
-    public void mount() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     /** Works drawn and kept show newest first; a tap reopens one with its strokes, marked ones are deleted. */
     @Test
@@ -166,7 +158,7 @@ public class GalleryTest {
     @Test
     public void workOfADeletedLessonOpensAsAFreeDrawing() throws Exception {
         BaseActivity home = (BaseActivity) AppHost.home();
-        View row = find(home.getWindow().getDecorView(), "Owl");
+        View row = AppHost.find(home.getWindow().getDecorView(), "Owl");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -205,19 +197,6 @@ public class GalleryTest {
         home.mDrawerLayout.closeDrawer(Gravity.START, false);
         AppHost.settle();
         return AppHost.next(home);
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Draws strokes, leaves with back and keeps the work; returns its folder. */

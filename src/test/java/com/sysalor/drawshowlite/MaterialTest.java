@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -32,12 +31,10 @@ import com.sysalor.drawshowlite.base.BaseActivity;
 import com.sysalor.drawshowlite.bean.MaterialLibraryBean;
 import com.sysalor.drawshowlite.io.IOHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,11 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Material library and single picture (issue 11). */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialTest {
-
-    @Before
-    public void mount() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
 
     @Test
     public void libraryFromDrawerOpensDrawingWithMaterialOrGroupPick() throws Exception {
