@@ -18,6 +18,7 @@ import com.sysalor.drawshowlite.activity.MainActivity;
 import com.sysalor.drawshowlite.activity.SearchActivity;
 import com.sysalor.drawshowlite.activity.SearchResultActivity;
 import com.sysalor.drawshowlite.base.App;
+import com.sysalor.drawshowlite.bean.LabelBean;
 import com.sysalor.drawshowlite.bean.TutorialsBean;
 
 import org.junit.After;
@@ -29,15 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.TestScheduler;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: search from the home screen's search icon, the results grid and its paging. */
+/** Issues 9 and 15: search from the home screen's search icon, its labels, the results grid and its paging. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -71,7 +69,7 @@ public class SearchTest {
 
         field.setText(" " + word + " ");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Activity result = arrive(search);
+        Activity result = AppHost.next(search);
         assertTrue(result instanceof SearchResultActivity);
         RecyclerView grid = result.findViewById(R.id.rvSearchResult);
         assertEquals(3, names(grid).size());
@@ -96,7 +94,7 @@ public class SearchTest {
         Activity search = AppHost.next(main);
         ((EditText) search.findViewById(R.id.etSearch)).setText(word);
         AppHost.click(search.findViewById(R.id.ivSearchIcon));
-        Activity result = arrive(search);
+        Activity result = AppHost.next(search);
         RecyclerView grid = result.findViewById(R.id.rvSearchResult);
         assertEquals(12, names(grid).size());
 
@@ -117,9 +115,33 @@ public class SearchTest {
         Activity again = AppHost.next(result);
         ((EditText) again.findViewById(R.id.etSearch)).setText(word + "-none");
         AppHost.click(again.findViewById(R.id.ivSearchIcon));
-        Activity none = arrive(again);
+        Activity none = AppHost.next(again);
         assertEquals(View.VISIBLE, none.findViewById(R.id.emptyPage).getVisibility());
         assertEquals(View.GONE, none.findViewById(R.id.srlSearchResult).getVisibility());
+    }
+
+    @Test
+    public void searchScreenListsServerLabelsAndOneShowsItsLessons() throws Exception {
+        Activity main = AppHost.home();
+        AppHost.click(main.findViewById(R.id.NIVSearch));
+        Activity search = AppHost.next(main);
+        RecyclerView labels = search.findViewById(R.id.RecyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) labels.getAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) shown.add(((LabelBean.LabelsBean) adapter.getItem(i)).getName());
+        assertEquals(14, shown.size());
+        assertTrue(shown.contains("whale") && shown.contains("easy"));
+
+        while (shadowOf(search).getNextStartedActivity() != null) {
+            // screens started so far are not this test's concern
+        }
+        tap(labels, shown.indexOf("sea"));
+        Activity result = AppHost.next(search);
+        assertTrue(result instanceof SearchResultActivity);
+        RecyclerView grid = result.findViewById(R.id.rvSearchResult);
+        BaseQuickAdapter<?, ?> lessons = (BaseQuickAdapter<?, ?>) grid.getAdapter();
+        assertEquals(2, names(grid).size());
+        for (int i = 0; i < 2; i++) assertTrue(((TutorialsBean.ListBean) lessons.getItem(i)).getLabels().contains("sea"));
     }
 
     /** Adds n lessons named "WORD 1".."WORD n" with a word of their own; returns the word. */
@@ -127,25 +149,6 @@ public class SearchTest {
         String word = "Quokka" + System.nanoTime();
         for (int i = 1; i <= n; i++) added.add(AppHost.server().addTutorial(101, word + " " + i));
         return word;
-    }
-
-    /**
-     * Starts the screen the given one asked for, with its requests answered only once the screen
-     * is up, as over a real network; run at once, the first page comes before the pager has made
-     * the page's views and is lost.
-     */
-    private static Activity arrive(Activity from) throws Exception {
-        TestScheduler network = new TestScheduler();
-        RxJavaHooks.setOnIOScheduler(s -> network);
-        Activity next;
-        try {
-            next = AppHost.next(from);
-        } finally {
-            RxJavaHooks.reset();
-        }
-        network.triggerActions();
-        AppHost.settle();
-        return next;
     }
 
     private static List<String> names(RecyclerView grid) {

@@ -16,10 +16,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.sysalor.drawshowlite.R;
+import com.sysalor.drawshowlite.adapters.LabelsAdapter;
+import com.sysalor.drawshowlite.api.DsApi;
+import com.sysalor.drawshowlite.api.SubscriberCallBack;
 import com.sysalor.drawshowlite.base.BaseActivity;
+import com.sysalor.drawshowlite.bean.LabelBean;
 import com.sysalor.drawshowlite.interfaces.IKeyBoardVisibleListener;
 import com.sysalor.drawshowlite.listener.WrapTextWatcher;
+import com.sysalor.drawshowlite.manager.dslayout.DsGridLayoutManager;
 import com.sysalor.drawshowlite.util.ToastUtils;
 import com.sysalor.drawshowlite.view.NoCrashImageView;
 
@@ -53,6 +60,29 @@ public class SearchActivity extends BaseActivity {
 
         initToolbar();
         initVIew();
+        initLabels();
+    }
+
+    /**
+     * The server's labels; tapping one searches for it as a typed keyword would.
+     */
+    private void initLabels() {
+        final LabelsAdapter labelsAdapter = new LabelsAdapter(R.layout.layout_labels, null);
+        mRecyclerView.setLayoutManager(new DsGridLayoutManager(mContext, 3));
+        mRecyclerView.setAdapter(labelsAdapter);
+        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            @Override
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
+                mKeyWords = ((LabelBean.LabelsBean) adapter.getItem(position)).getName();
+                starActivitySearchResult("searchresult_flag_tutorial");
+            }
+        });
+        DsApi.getInstance().getLables(this, 1, 24, new SubscriberCallBack<LabelBean>() {
+            @Override
+            public void onNext(LabelBean labelBean) {
+                labelsAdapter.setNewData(labelBean.getList());
+            }
+        });
     }
 
     @Override

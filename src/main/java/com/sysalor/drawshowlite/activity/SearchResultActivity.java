@@ -83,9 +83,15 @@ public class SearchResultActivity extends BaseActivity {
                 // first load is started here.
                 mVpContent.setCurrentItem(0);
                 if (!index.contains(0)) {
-                    // Loading starts from the fragment's own page counter.
-                    int pageNo = mBaseSearchResultFragments.get(0).mPageNo;
-                    mBaseSearchResultFragments.get(0).lazyLoad(pageNo);
+                    // Loading starts from the fragment's own page counter, once the pager's first
+                    // layout has made the page's views, so that the reply has somewhere to show.
+                    mVpContent.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            int pageNo = mBaseSearchResultFragments.get(0).mPageNo;
+                            mBaseSearchResultFragments.get(0).lazyLoad(pageNo);
+                        }
+                    });
                     index.add(0);
                 }
                 break;
