@@ -110,6 +110,26 @@ public class GalleryTest {
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.empty).getVisibility());
     }
 
+    /** A reopened work that is saved and exported as a GIF stays one work in the gallery (issue 16). */
+    @Test
+    public void gifOfAReopenedWorkLeavesItListedOnce() throws Exception {
+        BaseActivity home = (BaseActivity) AppHost.home();
+        AppHost.click(home.findViewById(R.id.FloatingActionButton));
+        File work = keep(AppHost.next(home), 2);
+        Activity gallery = drawerRow(home, R.id.menu_Gallery);
+        RecyclerView rv = gallery.findViewById(R.id.rvList);
+        tap(rv, 0, false);
+        Activity reopened = AppHost.next(gallery);
+        stroke(canvas(reopened), 200, 300);
+        AppHost.settle();
+        AppHost.click(reopened.findViewById(R.id.btn_save));
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.gifShare));
+        assertTrue(reopened.isFinishing());
+        resume(gallery);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(work + "/", ((GalleryAdapter) rv.getAdapter()).getItem(0).workingFolder);
+    }
+
     /** Save -> GIF replays the work part by part into a GIF in step order, keeps a copy, shows it and offers sharing. */
     @Test
     public void gifPlaysTheWorkInStepOrder() throws Exception {

@@ -1525,6 +1525,11 @@ public class DrawActivity extends BaseActivity implements
                             mHelperDrawing.coreView().stopPlayRecord();
                         }
                         mHelperDrawing.onDestroy();
+                        // The work is saved, so the backup is removed as the saved exit does.
+                        File file = new File(mWorkingFolder.substring(0, mWorkingFolder.length() - 1) + ".bak/");
+                        if (file.exists()) {
+                            FileUtil.deleteDir(mWorkingFolder.substring(0, mWorkingFolder.length() - 1) + ".bak/");
+                        }
                         Intent intent = new Intent(DrawActivity.this, ConvertGifActivity.class);
                         intent.putExtra("tutorialId", addInfo.getTutorialId());
                         intent.putExtra("archivePath", mWorkingFolder);
