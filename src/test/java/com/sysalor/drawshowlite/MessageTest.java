@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -144,9 +145,12 @@ public class MessageTest {
         return App.getInstance().getsUser().getCustId();
     }
 
-    /** Firebase hands a message to the app's messaging service. */
+    /** Firebase finds the app's messaging service by its action and hands it a message. */
     private static void push(String title, String body) throws Exception {
-        Intent message = new Intent(App.getInstance(), DSFirebaseMessagingService.class).putExtra("title", title).putExtra("body", body);
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(App.getInstance().getPackageName());
+        ServiceInfo found = App.getInstance().getPackageManager().resolveService(message, 0).serviceInfo;
+        assertEquals(DSFirebaseMessagingService.class.getName(), found.name);
+        message.setClassName(found.packageName, found.name).putExtra("title", title).putExtra("body", body);
         Robolectric.buildService(DSFirebaseMessagingService.class, message).create().startCommand(0, 1);
         AppHost.settle();
     }
