@@ -279,5 +279,14 @@ public class AccountTest {
         assertEquals(text(R.string.password_change_successfull), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         assertTrue(serverLogin("vic@example.com", "vic2025"));
+
+        AppHost.click(edit.findViewById(R.id.textview_change_password));
+        dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edittext_old_password)).setText("vic2025");
+        ((EditText) dialog.findViewById(R.id.edittext_new_password)).setText("vic2026");
+        ((EditText) dialog.findViewById(R.id.edittext_confirm_password)).setText("vic2026");
+        FeedbackTest.failing(dialog.getActionButton(DialogAction.POSITIVE));
+        assertEquals(text(R.string.send_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
     }
 }

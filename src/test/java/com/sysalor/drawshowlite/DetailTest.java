@@ -147,6 +147,9 @@ public class DetailTest {
         assertEquals(detail.getString(R.string.error_invalid_email), ShadowToast.getTextOfLatestToast());
         assertTrue(report.isShowing());
         mail.setText("reader@example.com");
+        FeedbackTest.failing(send);
+        assertEquals(detail.getString(R.string.feedback_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(report.isShowing());
         AppHost.click(send);
         assertEquals(detail.getString(R.string.report_tips), ShadowToast.getTextOfLatestToast());
         assertFalse(report.isShowing());

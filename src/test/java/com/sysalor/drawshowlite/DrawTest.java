@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -108,6 +109,7 @@ public class DrawTest {
         ((SeekBar) d.findViewById(R.id.seekbar_pen_width)).setProgress(18);
         AppHost.click(d.findViewById(R.id.btn_color_pallete));
         Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals(Color.BLACK, ((ColorDrawable) picker.findViewById(R.id.btn_colorchooser_ok).getBackground()).getColor());
         View rect = picker.findViewById(R.id.color_picker_view);
         float dp = d.getResources().getDisplayMetrics().density;
         touch(rect, rect.getWidth() - 52 * dp, 0);

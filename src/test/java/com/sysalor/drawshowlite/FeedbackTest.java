@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import stubs.server.Server;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +52,9 @@ public class FeedbackTest {
         assertEquals(home.getString(R.string.error_invalid_email), ShadowToast.getTextOfLatestToast());
         assertEquals(kept, AppHost.server.kept("feedback").size());
         contact.setText("5551234");
+        failing(send);
+        assertEquals(home.getString(R.string.feedback_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
         AppHost.click(send);
         assertEquals(home.getString(R.string.thank_for_your_suggestion), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
@@ -90,6 +95,18 @@ public class FeedbackTest {
         } finally {
             App.inChina = false;
         }
+    }
+
+    /** Taps the view while the server is down; the loading overlay it opened must be closed again. */
+    static void failing(View view) throws Exception {
+        int port = AppHost.server.port();
+        AppHost.server.stop();
+        try {
+            AppHost.click(view);
+        } finally {
+            AppHost.server = Server.start(port);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static EditText field(MaterialDialog dialog, int id) {

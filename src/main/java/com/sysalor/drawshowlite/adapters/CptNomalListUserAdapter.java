@@ -54,6 +54,8 @@ public class CptNomalListUserAdapter extends BaseQuickAdapter<CustInfoBean, Base
         // item id. A match hides the button on the signed-in user's own row.
         if (String.valueOf(App.getInstance().getsUser().getCustId()).equals(item.getId())) {
             holder.getView(R.id.tv_follow).setVisibility(View.INVISIBLE);
+        } else {
+            holder.getView(R.id.tv_follow).setVisibility(View.VISIBLE);
         }
 
         // Outside the signed-in user's own followed list, the follow button is hidden on every

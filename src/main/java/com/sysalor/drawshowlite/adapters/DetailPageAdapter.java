@@ -85,6 +85,7 @@ public class DetailPageAdapter extends BaseQuickAdapter<TutorialsBean.ListBean, 
             viewHolder.setText(R.id.textview_like_cnt, item.getLikeCnt() + "");
             viewHolder.getView(R.id.img_ad_flag).setVisibility(View.GONE);
         } else {
+            viewHolder.setText(R.id.textview_like_cnt, "");
             viewHolder.getView(R.id.img_ad_flag).setVisibility(View.VISIBLE);
         }
         // The delete mark is shown only in delete mode, and its click is registered only then.

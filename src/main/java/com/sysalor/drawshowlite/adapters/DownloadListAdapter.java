@@ -41,6 +41,7 @@ public class DownloadListAdapter extends BaseQuickAdapter<TutorialsBean.ListBean
             viewHolder.setText(R.id.textview_like_cnt, item.getLikeCnt() + "");
             viewHolder.getView(R.id.img_ad_flag).setVisibility(View.GONE);
         } else {
+            viewHolder.setText(R.id.textview_like_cnt, "");
             viewHolder.getView(R.id.img_ad_flag).setVisibility(View.VISIBLE);
         }
 

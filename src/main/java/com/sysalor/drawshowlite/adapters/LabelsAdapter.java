@@ -28,7 +28,7 @@ public class LabelsAdapter extends BaseQuickAdapter<LabelBean.LabelsBean, BaseVi
         // colors[0] is the background tint, colors[1] the text color
         String[] colors = ColorUtil.getRandomColor();
 
-        Drawable drawable = mContext.getResources().getDrawable(R.drawable.bg_labels);
+        Drawable drawable = mContext.getResources().getDrawable(R.drawable.bg_labels).mutate();
         DrawableCompat.setTint(drawable, Color.parseColor(colors[0]));
         viewHolder.getView(R.id.text).setBackgroundDrawable(drawable);
         viewHolder.setText(R.id.text,item.getName());

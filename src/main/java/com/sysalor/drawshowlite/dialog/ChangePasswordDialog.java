@@ -35,7 +35,7 @@ public class ChangePasswordDialog {
 
     /**
      * Creates the LoadingDialog once and reuses it, so the instance shown on submit is the same
-     * one onCompleted dismisses.
+     * one onCompleted or onError dismisses.
      */
     private LoadingDialog getDialog(Context context) {
         if (mLoadingDialog == null) {
@@ -71,6 +71,7 @@ public class ChangePasswordDialog {
                                     @Override
                                     public void onError(Throwable e) {
                                         super.onError(e);
+                                        getDialog(mContext).dismiss();
                                         Toast.makeText(mContext, R.string.send_fail, Toast.LENGTH_SHORT).show();
                                     }
 
@@ -83,7 +84,8 @@ public class ChangePasswordDialog {
                                                 R.string.password_change_successfull : R.string.send_fail, Toast.LENGTH_SHORT).show();
                                     }
                                 });
-                        // Shown right after the request is issued; it is closed from onCompleted.
+                        // Shown right after the request is issued; it is closed from onCompleted
+                        // or onError.
                         getDialog(mContext).show();
                     } else {
                         mNewPassword.setError(mContext.getString(R.string.two_new_password_hint));

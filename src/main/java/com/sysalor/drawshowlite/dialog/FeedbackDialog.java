@@ -67,6 +67,7 @@ public class FeedbackDialog {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            getDialog(mContext).dismiss();
                             Toast.makeText(mContext, R.string.feedback_fail, Toast.LENGTH_SHORT).show();
                         }
 

@@ -50,7 +50,7 @@ public class ReportDialog {
     private MDButton positiveAction;
     private MDButton negativeAction;
     /**
-     * Untrimmed length of the message field. The radio listener reads it when rb7 is chosen, to
+     * Trimmed length of the message field. The radio listener reads it when rb7 is chosen, to
      * decide whether Send starts enabled.
      */
     private int length;
@@ -121,6 +121,7 @@ public class ReportDialog {
 
                                 @Override
                                 public void onError(Throwable e) {
+                                    getDialog(mContext).dismiss();
                                     Toast.makeText(mContext, R.string.feedback_fail, Toast.LENGTH_SHORT).show();
                                 }
 
@@ -136,7 +137,8 @@ public class ReportDialog {
         } else {
             return;
         }
-        // The spinner opens after the request is started, and the completion callback closes it.
+        // The spinner opens after the request is started, and the completion or error callback
+        // closes it.
         getDialog(mContext).show();
     }
 
@@ -239,9 +241,9 @@ public class ReportDialog {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Stored untrimmed, while the check below trims. With rb7 selected, whitespace
-                // alone keeps Send disabled.
-                length = s.length();
+                // Stored trimmed, as the check below trims. With rb7 selected, whitespace alone
+                // keeps Send disabled.
+                length = s.toString().trim().length();
                 if (mIndex == R.id.rb7) {
                     positiveAction.setEnabled(s.toString().trim().length() > 0);
                 }

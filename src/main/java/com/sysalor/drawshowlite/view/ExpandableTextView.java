@@ -132,7 +132,7 @@ public class ExpandableTextView extends LinearLayout {
     }
 
     @Override
-    public boolean onInterceptHoverEvent(MotionEvent event) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         //动画过程中返回true 拦截 MotionEvent 事件
         return isAnim ? true : false;
     }

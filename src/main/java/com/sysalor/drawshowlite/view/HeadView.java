@@ -40,6 +40,7 @@ public class HeadView extends RelativeLayout {
         // The view is square: height copies the width attribute, which defaults to 0.
         height = width;
         pandentVisable = arr.getBoolean(1, true);
+        arr.recycle();
 
         init();
     }

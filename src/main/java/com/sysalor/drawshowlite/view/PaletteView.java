@@ -101,6 +101,7 @@ public class PaletteView extends AppCompatImageView {
             if (mBorderWidth > 0) {
                 RectF rectF = new RectF(startX + mBorderWidth / 2, startY + mBorderWidth / 2,
                         startX + size - mBorderWidth / 2, startY + size - mBorderWidth / 2);
+                canvas.drawOval(rectF, mPaintBorder);
                 // The fill radius shrinks by the border width. With radius 48 and border 6, the
                 // drawn radius is 40.
                 canvas.drawCircle(startX + radius + 2, startY + radius + 2, radius - 2 - mBorderWidth, mPaint);//画圆

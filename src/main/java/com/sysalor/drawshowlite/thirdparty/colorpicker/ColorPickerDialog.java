@@ -233,7 +233,9 @@ public final class ColorPickerDialog extends Dialog {
                 dismiss();
             }
         });
-
+        // Shows the color that setInitialColor stored before the first show.
+        mRectClrPicker.setColor(mNewColor);
+        changeNewColor(mNewColor);
     }
 
     public void removeOnColorPickedListener(OnColorPickedListener mListener) {
@@ -243,7 +245,7 @@ public final class ColorPickerDialog extends Dialog {
     /**
      * Listeners hear the color at once. mButtonNewColor is assigned only in onCreate, after
      * mRectClrPicker, so a non-null button means the picker is ready. Before the first show only
-     * mNewColor is stored.
+     * mNewColor is stored, and onCreate applies it.
      */
     public void setInitialColor(final int color) {
         updateColorChange(color);

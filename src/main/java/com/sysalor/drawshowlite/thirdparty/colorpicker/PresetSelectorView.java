@@ -121,8 +121,9 @@ public class PresetSelectorView extends LinearLayout {
                 colorSwatch.setId(i - rowIndex);
                 colorSwatch.setOnClickListener(colorSwatchClickHandler);
                 row.addView(colorSwatch, layoutParams);
-                // A row is attached after its seventh cell, then a fresh row starts.
-                if ((i + 1) % MAXIMUM_COLOR_BUTTONS_IN_COLOR_ROW == 0) {
+                // A row is attached after its seventh cell or the last cell, then a fresh row
+                // starts.
+                if ((i + 1) % MAXIMUM_COLOR_BUTTONS_IN_COLOR_ROW == 0 || i == mPresetColors.length() + rowCount - 1) {
                     mTableLayout.addView(row);
                     row = new TableRow(context);
                 }
@@ -168,6 +169,7 @@ public class PresetSelectorView extends LinearLayout {
             }
         }
         mTitleTableLayout.addView(tableRow);
+        addView(mTitleTableLayout);
 
     }
 
