@@ -25,10 +25,12 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sysalor.drawshowlite.activity.BigPictureActivity;
+import com.sysalor.drawshowlite.activity.DetailActivity;
 import com.sysalor.drawshowlite.activity.DownloadListActivity;
 import com.sysalor.drawshowlite.activity.DrawActivity;
 import com.sysalor.drawshowlite.activity.SearchResultActivity;
@@ -125,6 +127,28 @@ public class DetailTest {
         Map<String, String> log = last(AppHost.server.kept("share"));
         assertEquals("106", log.get("tutorialId"));
         assertEquals(before.get("shareCnt").getAsInt() + 1, tutorial("106").get("shareCnt").getAsInt());
+    }
+
+    @Test
+    public void emptyLikeAndShareCountsShowZeroAndCountOnFromIt() throws Exception {
+        home();
+        JsonObject shark = tutorial("104");
+        shark.remove("likeCnt");
+        shark.addProperty("shareCnt", "");
+        Activity detail = open(shark);
+        assertEquals("0", text(detail, R.id.praiseCount));
+        assertEquals("0", text(detail, R.id.shareCount));
+        AppHost.click(detail.findViewById(R.id.praise));
+        assertEquals("1", text(detail, R.id.praiseCount));
+        AppHost.click(detail.findViewById(R.id.share));
+        assertEquals("1", text(detail, R.id.shareCount));
+
+        JsonObject whale = tutorial("103");
+        whale.addProperty("likeCnt", "");
+        detail = open(whale);
+        AppHost.click(detail.findViewById(R.id.lessonPic));
+        AppHost.click(AppHost.next(detail).findViewById(R.id.praise));
+        assertEquals("1", text(detail, R.id.praiseCount));
     }
 
     @Test
@@ -282,6 +306,15 @@ public class DetailTest {
         AppHost.settle();
         tap(rv, position, false);
         return AppHost.next(home);
+    }
+
+    /** The detail page of the tutorial as a list has it, opened as the lists open it. */
+    private Activity open(JsonObject listed) throws Exception {
+        Intent intent = new Intent(home, DetailActivity.class);
+        intent.putExtra("IsSubmit", false);
+        intent.putExtra("TutorialBean", new Gson().fromJson(listed, TutorialsBean.ListBean.class));
+        intent.putExtra("prePageName", ((BaseActivity) home).pageName);
+        return AppHost.start(intent);
     }
 
     /** Opens the page's "more" window, clicks one of its entries and returns the dialog it shows. */

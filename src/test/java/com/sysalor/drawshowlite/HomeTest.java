@@ -222,6 +222,16 @@ public class HomeTest {
         assertEquals("You now follow this user", toast());
         String friends = get("mobile/custFriends/getFriends?type=0&pageNo=1&pageSize=50&custId=" + App.getInstance().getsUser().getCustId());
         assertTrue(friends.contains("\"userName\":\"" + text(users.getLayoutManager().findViewByPosition(0), R.id.tvUserName) + "\""));
+
+        // An unfollow that fails on the network leaves the user followed.
+        int port = AppHost.server().port();
+        AppHost.server().stop();
+        try {
+            tap(users.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_follow));
+        } finally {
+            AppHost.server = Server.start(port);
+        }
+        assertEquals(home.getString(R.string.followed), text(users.getLayoutManager().findViewByPosition(0), R.id.tv_follow));
     }
 
     @Test
@@ -329,6 +339,7 @@ public class HomeTest {
         AppHost.settle();
         assertEquals(View.VISIBLE, current(home.findViewById(R.id.ViewPager)).findViewById(R.id.netbar).getVisibility());
         Fragment shown = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.FrameLayout);
+        Fragment page = ((FragmentStatePagerAdapter) ((ViewPager) home.findViewById(R.id.ViewPager)).getAdapter()).getItem(0);
 
         shadowOf(cm).setActiveNetworkInfo(online);
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
@@ -338,6 +349,7 @@ public class HomeTest {
         wait(2);
         Fragment reloaded = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.FrameLayout);
         assertTrue(reloaded != shown && reloaded.isAdded());
+        assertFalse(page.isAdded());
         assertEquals(View.GONE, current(home.findViewById(R.id.ViewPager)).findViewById(R.id.netbar).getVisibility());
 
         home.onBackPressed();

@@ -85,12 +85,12 @@ public class BaseDetailFragment extends BaseFragment {
             // on a malformed value.
             String[] colors = ColorUtil.getRandomColor();
             if (isColor) {
-                Drawable drawable = getResources().getDrawable(R.drawable.bg_labels);
+                Drawable drawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.bg_labels).mutate());
                 DrawableCompat.setTint(drawable, Color.parseColor(colors[0]));
                 text.setBackgroundDrawable(drawable);
                 text.setTextColor(Color.parseColor(colors[1]));
             } else {
-                Drawable drawable = getResources().getDrawable(R.drawable.bg_labels);
+                Drawable drawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.bg_labels).mutate());
                 DrawableCompat.setTint(drawable, Color.parseColor("#eeeeee"));
                 text.setBackgroundDrawable(drawable);
             }

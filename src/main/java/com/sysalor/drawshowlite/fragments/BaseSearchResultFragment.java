@@ -65,13 +65,14 @@ public abstract class BaseSearchResultFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The view is inflated only once and is then reused by later onCreateView calls. Binding
-        // and isPrepared are set only on that first inflation.
+        // The view is inflated only once and is then reused by later onCreateView calls. isPrepared
+        // is set on that first inflation; the views are bound again on each call, as onDestroyView
+        // unbinds them.
         if (mView == null) {
             mView = LayoutInflater.from(getContext()).inflate(R.layout.layout_search_result, null);
-            unbinder = ButterKnife.bind(this, mView);
             isPrepared=true;
         }
+        unbinder = ButterKnife.bind(this, mView);
 
 
         // A reused view can still be attached to its previous container. Adding a view that

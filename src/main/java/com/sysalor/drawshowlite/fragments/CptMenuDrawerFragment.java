@@ -306,12 +306,11 @@ public class CptMenuDrawerFragment extends BaseFragment{
 
     @Override
     public void onResume() {
-        // Any exception from the refresh ends onResume here, leaving the menu with its previous
+        // Any exception from the refresh is dropped here, leaving the menu with its previous
         // contents.
         try {
             update();
         } catch (Exception e) {
-            return;
         }
         super.onResume();
     }

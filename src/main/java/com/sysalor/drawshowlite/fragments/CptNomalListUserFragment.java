@@ -87,6 +87,10 @@ public class CptNomalListUserFragment extends BaseCptFragment
                         if (mAdapter != null) {
                             mAdapter.loadMoreFail();
                         }
+                        // A failed later page steps the counter back, so the retry asks for it again.
+                        if (pageNo > 1) {
+                            mPageNo = pageNo - 1;
+                        }
                         loadComplete("001");
                     }
 
@@ -179,7 +183,6 @@ public class CptNomalListUserFragment extends BaseCptFragment
                             DsApi.getInstance().follow(CptNomalListUserFragment.this, bean, new SubscriberCallBack<BaseBean>() {
                                 @Override
                                 public void onError(Throwable throwable) {
-                                    mUserBean.setFollow(!mUserBean.isFollow());
                                     setFollowButtonBackGround(tv_follow, mUserBean.isFollow());
                                 }
 
@@ -195,6 +198,8 @@ public class CptNomalListUserFragment extends BaseCptFragment
                                         ToastUtils.makeText(mUserBean.isFollow() ?
                                                 getString(R.string.follow_success) :
                                                 getString(R.string.follow_cancel), Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        setFollowButtonBackGround(tv_follow, mUserBean.isFollow());
                                     }
                                 }
                             });

@@ -58,7 +58,7 @@ public class FirstLevelFragment extends BaseFragment {
         }
         // One page is kept alive on each side of the current one.
         mViewPager.setOffscreenPageLimit(1);
-        mViewPager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+        mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public CharSequence getPageTitle(final int position) {
                 // Titles come from the same menus list, in the same order as mList. With no menus

@@ -80,8 +80,14 @@ public class SearchResultTutorialsFragment extends BaseSearchResultFragment impl
 
             @Override
             public void onError(Throwable e) {
-                // Any failed request shows the empty page, whichever page was being loaded.
-                showEmptyPage();
+                // A failed first page shows the empty page. A failed later page keeps the rows
+                // shown, marks load-more failed and steps the counter back for the retry.
+                if (page == 1) {
+                    showEmptyPage();
+                } else {
+                    mAdapter.loadMoreFail();
+                    mPageNo = page - 1;
+                }
                 stopRefresh();
             }
 

@@ -58,7 +58,7 @@ public class SearchResultUsersFragment extends BaseSearchResultFragment implemen
                         if (App.getInstance().getsUser().isLogined()) {
                             boolean isFoller = mUserBean.isFollow();
                             // The button text and background flip before the request returns.
-                            // onError puts the text back from the unchanged isFollow flag.
+                            // onError puts both back from the unchanged isFollow flag.
                             tv_follow.setText(!isFoller ? getString(R.string.followed) : getString(R
                                     .string.follow));
                             tv_follow.setBackgroundResource(!isFoller?R.color.main :R.color
@@ -74,19 +74,23 @@ public class SearchResultUsersFragment extends BaseSearchResultFragment implemen
                                             //恢复显示
                                             tv_follow.setText(mUserBean.isFollow() ? getString(R
                                                     .string.followed) : getString(R.string.follow));
+                                            tv_follow.setBackgroundResource(mUserBean.isFollow()?R.color.main :R.color
+                                                    .follow_red);
                                         }
 
                                         @Override
                                         public void onNext(BaseBean result) {
                                             // The local flag flips only on result code "000". Any
-                                            // other code leaves the flag unchanged while the
-                                            // button keeps its new look.
+                                            // other code leaves the flag unchanged and puts the
+                                            // button back, as onError does.
                                             if (result.getSuccess().equals("000")) {
                                                 mUserBean.setFollow(!mUserBean.isFollow());
                                                 ToastUtils.makeText(mUserBean.isFollow() ?
                                                               getString(R.string.follow_success)
                                                             : getString(R.string.follow_cancel), Toast.LENGTH_SHORT)
                                                         .show();
+                                            } else {
+                                                onError(null);
                                             }
                                         }
                                     });
@@ -118,7 +122,14 @@ public class SearchResultUsersFragment extends BaseSearchResultFragment implemen
             @Override
             public void onError(Throwable e) {
                 stopRefresh();
-                showEmptyPage();
+                // A failed first page shows the empty page. A failed later page keeps the rows
+                // shown, marks load-more failed and steps the counter back for the retry.
+                if (page == 1) {
+                    showEmptyPage();
+                } else {
+                    mAdapter.loadMoreFail();
+                    mPageNo = page - 1;
+                }
             }
 
             @Override

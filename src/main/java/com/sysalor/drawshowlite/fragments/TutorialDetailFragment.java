@@ -425,10 +425,11 @@ public class TutorialDetailFragment extends BaseDetailFragment {
                     ImageUtil.clickEffecttion(getContext(), mPraise);
                     UserUtil.tutorialPraise(TextUtils.isEmpty(mTutorialBean.getId()) ? 0 : Integer.parseInt(mTutorialBean.getId()));
                     // getLikeCnt is never updated in this file, so the shown value stays at the
-                    // stored count plus one however often this runs. For example, "7" shows "8".
+                    // stored count plus one however often this runs. For example, "7" shows "8",
+                    // and an empty count, shown as "0", shows "1".
                     // The isLike check above keeps a second tap from re-sending the praise.
-                    String likeCount = String.valueOf(Integer.parseInt(mTutorialBean.getLikeCnt()) + 1);
-                    mPraiseCount.setText(TextUtils.isEmpty("" + mTutorialBean.getLikeCnt()) ? "0" : likeCount);
+                    String likeCount = String.valueOf(Integer.parseInt(TextUtils.isEmpty(mTutorialBean.getLikeCnt()) ? "0" : mTutorialBean.getLikeCnt()) + 1);
+                    mPraiseCount.setText(likeCount);
                     mTutorialBean.setLike(true);
                 }
                 break;
@@ -465,8 +466,8 @@ public class TutorialDetailFragment extends BaseDetailFragment {
                 dialog.setShareType("png");
                 dialog.show();
                 // The share count is raised locally when the dialog opens, not after a confirmed
-                // share.
-                mTutorialBean.setShareCnt("" + (Integer.parseInt(mTutorialBean.getShareCnt()) + 1));
+                // share. An empty count, shown as "0", is counted as 0.
+                mTutorialBean.setShareCnt("" + (Integer.parseInt(TextUtils.isEmpty(mTutorialBean.getShareCnt()) ? "0" : mTutorialBean.getShareCnt()) + 1));
                 mShareCount.setText("" + mTutorialBean.getShareCnt());
                 break;
         }
@@ -557,8 +558,8 @@ public class TutorialDetailFragment extends BaseDetailFragment {
             mPraise.setImageResource(R.mipmap.icon_praise);
             // This shares the rule of the praise click: the shown count is stored likeCnt plus
             // one, and repeated events for the same id show the same number.
-            String likeCount = String.valueOf(Integer.parseInt(mTutorialBean.getLikeCnt()) + 1);
-            mPraiseCount.setText(TextUtils.isEmpty("" + mTutorialBean.getLikeCnt()) ? "0" : likeCount);
+            String likeCount = String.valueOf(Integer.parseInt(TextUtils.isEmpty(mTutorialBean.getLikeCnt()) ? "0" : mTutorialBean.getLikeCnt()) + 1);
+            mPraiseCount.setText(likeCount);
             mTutorialBean.setLike(true);
         }
     }
