@@ -153,6 +153,10 @@ public class HomeTest {
             for (int i = 0; i < 7; i++) {
                 assertTrue(new File(item(easy, i).getThumbnailPath()).exists());
             }
+            AppHost.click(find(easy, "See more"));
+            RecyclerView more = AppHost.next(home).findViewById(R.id.RecyclerView);
+            wait(1);
+            assertEquals("the built-in lessons once", 7, rows(more));
         } finally {
             AppHost.server = Server.start(port);
         }
@@ -191,6 +195,50 @@ public class HomeTest {
     }
 
     @Test
+    public void aFailedPageIsAskedAgainAndAnEmptyPageStopsTheSpinner() throws Exception {
+        Activity home = AppHost.home();
+        wait(2);
+        AppHost.click(find(section(home, "Top downloads"), "See more"));
+        Activity top = AppHost.next(home);
+        wait(1);
+        assertEquals("the list starts at page 2, which is empty", 0, rows(top.findViewById(R.id.RecyclerView)));
+        assertFalse(((SwipeRefreshLayout) top.findViewById(R.id.SwipeRefreshLayout)).isRefreshing());
+
+        addEasyLessons(10);
+        String[] lists = {"Easy lessons", "All lessons"};
+        int[] all = {13, 18};
+        for (int n = 0; n < lists.length; n++) {
+            AppHost.click(find(section(home, lists[n]), "See more"));
+            Activity list = AppHost.next(home);
+            wait(1);
+            final RecyclerView rv = list.findViewById(R.id.RecyclerView);
+            assertEquals(all[n], rows(rv));
+            // pulled down to reload; the network fails once page 1 is back, before load-more asks for page 2
+            int port = AppHost.server().port();
+            rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    rv.getAdapter().unregisterAdapterDataObserver(this);
+                    AppHost.server.stop();
+                }
+            });
+            try {
+                ((SwipeRefreshLayout.OnRefreshListener) ((FragmentActivity) list).getSupportFragmentManager().findFragmentById(R.id.FrameLayout)).onRefresh();
+                wait(1);
+            } finally {
+                AppHost.server = Server.start(port);
+            }
+            assertEquals(12, rows(rv));
+            addEasyLessons(10);
+            View failed = list.findViewById(R.id.load_more_fail);
+            assertEquals(lists[n], View.VISIBLE, failed.getVisibility());
+            AppHost.click((View) failed.getParent());
+            wait(1);
+            assertEquals(lists[n] + ": page 2 asked again", all[n], rows(rv));
+        }
+    }
+
+    @Test
     public void collectAndFollowNeedALoginAndChangeTheServer() throws Exception {
         Activity home = AppHost.home();
         wait(2);
@@ -222,6 +270,24 @@ public class HomeTest {
         assertEquals("You now follow this user", toast());
         String friends = get("mobile/custFriends/getFriends?type=0&pageNo=1&pageSize=50&custId=" + App.getInstance().getsUser().getCustId());
         assertTrue(friends.contains("\"userName\":\"" + text(users.getLayoutManager().findViewByPosition(0), R.id.tvUserName) + "\""));
+
+        ((ViewPager) home.findViewById(R.id.ViewPager)).setCurrentItem(0);
+        wait(2);
+        AppHost.server().removeTutorial(Integer.parseInt(item(ranking, 1).getId()));
+        tap(ranking.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_follow));
+        assertEquals("refused", "Collect", text(ranking.getLayoutManager().findViewByPosition(1), R.id.tv_follow));
+        int port = AppHost.server().port();
+        AppHost.server().stop();
+        try {
+            tap(ranking.getLayoutManager().findViewByPosition(2).findViewById(R.id.tv_follow));
+            assertFalse(item(ranking, 2).isFavorited());
+            assertEquals("Collect", text(ranking.getLayoutManager().findViewByPosition(2), R.id.tv_follow));
+            tap(first.findViewById(R.id.ll_collect));
+            assertFalse(item(grid, 0).isFavorited());
+            assertTrue(shows(first.findViewById(R.id.NIVPraisedOrFavorite), R.mipmap.favorite1));
+        } finally {
+            AppHost.server = Server.start(port);
+        }
     }
 
     @Test
@@ -345,6 +411,13 @@ public class HomeTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    /** Copies of an easy lesson on the server, so that lists have a second page. */
+    private static void addEasyLessons(int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            AppHost.server().addTutorial(101, "Cat " + i);
+        }
     }
 
     private static void wait(int seconds) throws InterruptedException {

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -134,6 +135,29 @@ public class MaterialTest {
         assertEquals(3, result.getIntExtra("MaterialType", 0));
         shadowOf(drawing).receiveResult(open, Activity.RESULT_OK, result);
         assertFalse(drawing.isFinishing());
+
+        // pulled down to reload; the network fails once page 1 is back, before load-more asks for page 2
+        lib = AppHost.start(open);
+        final RecyclerView grid = lib.findViewById(R.id.RecyclerView);
+        int port = AppHost.server.port();
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                grid.getAdapter().unregisterAdapterDataObserver(this);
+                AppHost.server.stop();
+            }
+        });
+        try {
+            ((SwipeRefreshLayout.OnRefreshListener) ((AppCompatActivity) lib).getSupportFragmentManager().findFragmentById(R.id.FrameLayout)).onRefresh();
+            AppHost.settle();
+        } finally {
+            AppHost.server = stubs.server.Server.start(port);
+        }
+        assertEquals("Sun", name(grid, 0));
+        View failed = lib.findViewById(R.id.load_more_fail);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        AppHost.click((View) failed.getParent());
+        assertEquals(View.VISIBLE, lib.findViewById(R.id.load_more_end).getVisibility());
     }
 
     @Test

@@ -72,9 +72,9 @@ public class CptNomalListTutorialFragment extends BaseCptFragment
 
                     @Override
                     public void onNext(TutorialsBean submitBeen) {
-                        // A null response falls back to the bundled tutorials file only when there
-                        // is no connection. When online, nothing is read from assets.
-                        if (submitBeen == null) {
+                        // A null first page falls back to the bundled tutorials file only when
+                        // there is no connection. When online, nothing is read from assets.
+                        if (submitBeen == null && pageNo == 1) {
                             String json = "";
                             if (!NetworkUtil.isConnect(getContext())) {
                                 json = FileUtil.readFromAssets(getContext(), "built-in-tutorials.json");
@@ -83,19 +83,28 @@ public class CptNomalListTutorialFragment extends BaseCptFragment
                         }
 
                         // Still null means neither the server nor the assets gave data, so failure
-                        // is reported and the list is left untouched.
+                        // is reported, the list is left untouched and a failed page is asked again.
                         if (submitBeen == null) {//如果还是为null
                             if (mSwipeRefreshLayout != null) {
                                 mSwipeRefreshLayout.setRefreshing(false);
+                            }
+                            if (pageNo > 1) {
+                                mPageNo = pageNo - 1;
+                            }
+                            if (mAdapter != null) {
+                                mAdapter.loadMoreFail();
                             }
                             loadComplete("001");
                             return;
                         }
 
                         // An empty page ends load-more so the adapter stops asking for further
-                        // pages.
+                        // pages. An empty page 1 clears the rows shown.
                         if (CheckNullUtil.isListNullOrEmpty(submitBeen.getList())) {
                             if (mAdapter != null) {
+                                if (pageNo == 1) {
+                                    mAdapter.setNewData(null);
+                                }
                                 mAdapter.loadMoreEnd();
                             } else {
                                 loadComplete("001");
@@ -186,7 +195,8 @@ public class CptNomalListTutorialFragment extends BaseCptFragment
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // First load of the view, for whatever page mPageNo currently holds.
+        // A new view has a new, empty adapter, so paging starts again at the first page.
+        mPageNo = getArguments().getInt("pageNo", 1);
         load(mPageNo);
     }
 }

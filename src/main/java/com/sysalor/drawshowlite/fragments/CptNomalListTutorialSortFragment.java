@@ -40,7 +40,7 @@ public class CptNomalListTutorialSortFragment extends BaseCptFragment
 
     /**
      * Page 1 replaces the adapter data and later pages are appended. The refresh spinner is
-     * cleared on error, and in onNext only in list mode when the page has items.
+     * cleared when the load completes or fails, and a failed page is asked again.
      */
     public void load(final int pageNo) {
         RxUtil.rx(this,
@@ -51,12 +51,18 @@ public class CptNomalListTutorialSortFragment extends BaseCptFragment
                     @Override
                     public void onCompleted() {
                         loadComplete("000");
+                        if (mSwipeRefreshLayout != null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (mSwipeRefreshLayout != null) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                        if (pageNo > 1) {
+                            mPageNo = pageNo - 1;
                         }
 
                         if (mAdapter != null) {
@@ -67,10 +73,13 @@ public class CptNomalListTutorialSortFragment extends BaseCptFragment
 
                     @Override
                     public void onNext(TutorialsSortBean submitBeen) {
-                        // An empty or missing list only ends load-more. A refresh that returns no
-                        // items keeps the rows already shown.
+                        // An empty or missing list ends load-more. A refresh that returns no items
+                        // clears the rows shown.
                         if (CheckNullUtil.isListNullOrEmpty(submitBeen.getList())) {
                             if (mAdapter != null) {
+                                if (pageNo == 1) {
+                                    mAdapter.setNewData(null);
+                                }
                                 mAdapter.loadMoreEnd();
                             }
                         } else {
@@ -157,6 +166,8 @@ public class CptNomalListTutorialSortFragment extends BaseCptFragment
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        // A new view has a new, empty adapter, so paging starts again at the first page.
+        mPageNo = getArguments().getInt("pageNo", 1);
         load(mPageNo);
     }
 }

@@ -55,7 +55,7 @@ public class CptRankingListTutorialFragment extends BaseCptFragment implements S
 
             mSwipeRefreshLayout.setOnRefreshListener(this);
             // The spinner is shown at once because onViewCreated starts the first load. It is
-            // cleared by onNext or onError.
+            // cleared by onCompleted or onError.
             mSwipeRefreshLayout.setRefreshing(true);
         } else {
             rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
@@ -90,7 +90,8 @@ public class CptRankingListTutorialFragment extends BaseCptFragment implements S
                     //判断是否已收藏，未收藏执行收藏，已收藏执行取消收藏
                     final boolean isFavorited = bean.isFavorited();
                     // The button switches to the opposite state before the server replies. The
-                    // bean's flag is left unchanged until a response arrives.
+                    // bean's flag is left unchanged until a success arrives; else the button
+                    // goes back to the bean's state.
                     setFollowButtonBackGround(tv_follow, isFavorited ? false : true);
                     DsApi.getInstance().favoriteTutorial(CptRankingListTutorialFragment.this, bean, new SubscriberCallBack<BaseBean>() {
                         @Override
@@ -98,8 +99,7 @@ public class CptRankingListTutorialFragment extends BaseCptFragment implements S
                             // getString throws IllegalStateException if the fragment was detached
                             // before the callback ran. The catch keeps that from crashing the app.
                             try {
-                                bean.setFavorited(!bean.isFavorited());
-                                tv_follow.setText(bean.isFavorited() ? getString(R.string.collected) : getString(R.string.collect));
+                                setFollowButtonBackGround(tv_follow, bean.isFavorited());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -112,6 +112,8 @@ public class CptRankingListTutorialFragment extends BaseCptFragment implements S
                             if (response.getSuccess().equals("000")) {
                                 bean.setFavorited(!bean.isFavorited());
                                 ToastUtils.makeText(bean.isFavorited() ? getString(R.string.collect_success) : getString(R.string.collect_cancel), Toast.LENGTH_SHORT).show();
+                            } else {
+                                setFollowButtonBackGround(tv_follow, bean.isFavorited());
                             }
                         }
                     });
@@ -147,7 +149,9 @@ public class CptRankingListTutorialFragment extends BaseCptFragment implements S
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanbceState) {
-        // Loads the page mPageNo currently holds. onRefresh resets it to 1.
+        // A new view has a new, empty adapter, so paging starts again at the first page given.
+        // onRefresh resets it to 1.
+        mPageNo = getArguments().getInt("pageNo", 1);
         load(mPageNo);
     }
 
@@ -177,6 +181,9 @@ public class CptRankingListTutorialFragment extends BaseCptFragment implements S
                 // Rx calls either onCompleted or onError, never both. A load therefore reports
                 // "000" or "001" exactly once.
                 loadComplete("000");
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
             }
 
             @Override
@@ -184,6 +191,10 @@ public class CptRankingListTutorialFragment extends BaseCptFragment implements S
                 // Null-checked because embedded mode has no SwipeRefreshLayout.
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
+                }
+                // A failed later page is asked again by the next load-more.
+                if (pageNo > 1) {
+                    mPageNo = pageNo - 1;
                 }
                 if (mAdapter != null) {
                     mAdapter.loadMoreFail();
@@ -194,9 +205,12 @@ public class CptRankingListTutorialFragment extends BaseCptFragment implements S
             @Override
             public void onNext(TutorialsBean bean) {
                 // An empty or missing list marks the end of the data, so load-more stops offering
-                // further pages.
+                // further pages. An empty page 1 clears the rows shown.
                 if (CheckNullUtil.isListNullOrEmpty(bean.getList())) {
                     if (mAdapter != null) {
+                        if (pageNo == 1) {
+                            mAdapter.setNewData(null);
+                        }
                         mAdapter.loadMoreEnd();
                     }
                 } else {

@@ -82,6 +82,8 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanbceState) {
+        // A new view has a new, empty adapter, so paging starts again at the first page.
+        mPageNo = getArguments().getInt("pageNo", 1);
         load(mPageNo);
     }
 
@@ -105,12 +107,19 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
                 // Rx calls either onCompleted or onError, so each load reports "000" or "001"
                 // once.
                 loadComplete("000");
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
             }
 
             @Override
             public void onError(Throwable e) {
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
+                }
+                // A failed later page is asked again by the next load-more.
+                if (pageNo > 1) {
+                    mPageNo = pageNo - 1;
                 }
                 if (mAdapter != null) {
                     mAdapter.loadMoreFail();
@@ -129,9 +138,12 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
                     }
                     bean = GsonUtil.changeGsonToBean(resJson, TutorialsBean.class);
                 }
-                // An empty list ends paging through loadMoreEnd.
+                // An empty list ends paging through loadMoreEnd. An empty page 1 clears the rows.
                 if (CheckNullUtil.isListNullOrEmpty(bean.getList())) {
                     if (mAdapter != null) {
+                        if (pageNo == 1) {
+                            mAdapter.setNewData(null);
+                        }
                         mAdapter.loadMoreEnd();
                     }
                 } else {

@@ -90,6 +90,8 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment
 
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
+        // A new view has a new, empty adapter, so paging starts again at the first page.
+        mPageNo = getArguments().getInt("pageNo", 1);
         load(mPageNo);
     }
 
@@ -113,12 +115,19 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment
                     @Override
                     public void onCompleted() {
                         loadComplete("000");
+                        if (mSwipeRefreshLayout != null) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (mSwipeRefreshLayout != null) {
                             mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                        // A failed later page is asked again by the next load-more.
+                        if (pageNo > 1) {
+                            mPageNo = pageNo - 1;
                         }
                         if (mAdapter != null) {
                             mAdapter.loadMoreFail();
@@ -129,12 +138,15 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment
                     @Override
                     public void onNext(final TutorialsSortBean bean) {
                         // An empty page ends load-more so no further pages are asked for. On the
-                        // first page it also hides the header.
+                        // first page it also hides the header and clears the rows shown.
                         if (CheckNullUtil.isListNullOrEmpty(bean.getList())) {
                             if (pageNo == 1) {
                                 hideHeadView(rootView);
                             }
                             if (mAdapter != null) {
+                                if (pageNo == 1) {
+                                    mAdapter.setNewData(null);
+                                }
                                 mAdapter.loadMoreEnd();
                             }
                         } else {

@@ -61,14 +61,13 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
                 // Without a login, no request is sent and only a toast is shown.
                 if (App.getInstance().getsUser().isLogined()) {
                     // The icon shows the new state before the reply arrives. A favorited item
-                    // shows favorite1 at once.
+                    // shows favorite1 at once. Without a success the icon goes back to the flag.
                     iv_collect.setImageResource(mBean.isFavorited() ? R.mipmap.favorite1 : R.mipmap.favorite2);
                     DsApi.getInstance().favoriteTutorial(CptTianzigeToturialFragment.this,
                             mBean, new SubscriberCallBack<BaseBean>() {
                                 @Override
                                 public void onError(Throwable e) {
                                     try {
-                                        mBean.setFavorited(!mBean.isFavorited());
                                         iv_collect.setImageResource(mBean.isFavorited() ? R.mipmap.favorite2 : R.mipmap.favorite1);
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
@@ -82,6 +81,8 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
                                     if (bean.getSuccess().equals("000")) {
                                         mBean.setFavorited(!mBean.isFavorited());
                                         ToastUtils.makeText(mBean.isFavorited() ? getString(R.string.collect_success) : getString(R.string.collect_cancel), Toast.LENGTH_SHORT).show();
+                                    } else {
+                                        iv_collect.setImageResource(mBean.isFavorited() ? R.mipmap.favorite2 : R.mipmap.favorite1);
                                     }
                                 }
                             });

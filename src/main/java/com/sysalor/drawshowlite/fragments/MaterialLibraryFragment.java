@@ -48,8 +48,8 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
     private Unbinder           unbinder;
     private MaterialibraryAdapter mAdapter;
     /**
-     * Next page to request, starting at 1. Load-more increments it before the request, and refresh
-     * resets it to 1.
+     * Next page to request, starting at 1. Load-more increments it before the request, a failed
+     * load-more takes it back, and refresh resets it to 1.
      */
     private int                mPageNo = 1;
 
@@ -186,12 +186,21 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
                 if (mSwipeRefreshLayout != null) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
+                // A failed later page is asked again by the next load-more.
+                if (p > 1) {
+                    mPageNo = p - 1;
+                }
+                mAdapter.loadMoreFail();
             }
 
             @Override
             public void onNext(MaterialLibraryBean materialLibraryBean) {
-                // An empty or null list stops load-more, whichever page was asked for.
+                // An empty or null list stops load-more, whichever page was asked for. An empty
+                // page 1 clears the rows shown.
                 if (CheckNullUtil.isListNullOrEmpty(materialLibraryBean.getList())) {
+                    if (p == 1) {
+                        mAdapter.setNewData(null);
+                    }
                     mAdapter.loadMoreEnd();
                 } else {
                     // Page 1 replaces the adapter data, so a refresh does not duplicate rows.
@@ -203,7 +212,9 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
                     }
                     mAdapter.loadMoreComplete();
                 }
-                mSwipeRefreshLayout.setRefreshing(false);
+                if (mSwipeRefreshLayout != null) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
             }
         });
     }
