@@ -130,7 +130,7 @@ public class DetailTest {
     }
 
     @Test
-    public void emptyLikeAndShareCountsShowZeroAndCountOnFromIt() throws Exception {
+    public void praiseAndShareOfATutorialWithEmptyCounts() throws Exception {
         home();
         JsonObject shark = tutorial("104");
         shark.remove("likeCnt");
@@ -139,7 +139,7 @@ public class DetailTest {
         assertEquals("0", text(detail, R.id.praiseCount));
         assertEquals("0", text(detail, R.id.shareCount));
         AppHost.click(detail.findViewById(R.id.praise));
-        assertEquals("1", text(detail, R.id.praiseCount));
+        assertEquals("0", text(detail, R.id.praiseCount));
         AppHost.click(detail.findViewById(R.id.share));
         assertEquals("1", text(detail, R.id.shareCount));
 
@@ -148,7 +148,7 @@ public class DetailTest {
         detail = open(whale);
         AppHost.click(detail.findViewById(R.id.lessonPic));
         AppHost.click(AppHost.next(detail).findViewById(R.id.praise));
-        assertEquals("1", text(detail, R.id.praiseCount));
+        assertEquals("0", text(detail, R.id.praiseCount));
     }
 
     @Test

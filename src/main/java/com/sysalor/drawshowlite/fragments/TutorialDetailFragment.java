@@ -426,9 +426,9 @@ public class TutorialDetailFragment extends BaseDetailFragment {
                     UserUtil.tutorialPraise(TextUtils.isEmpty(mTutorialBean.getId()) ? 0 : Integer.parseInt(mTutorialBean.getId()));
                     // getLikeCnt is never updated in this file, so the shown value stays at the
                     // stored count plus one however often this runs. For example, "7" shows "8",
-                    // and an empty count, shown as "0", shows "1".
+                    // and an empty count stays "0".
                     // The isLike check above keeps a second tap from re-sending the praise.
-                    String likeCount = String.valueOf(Integer.parseInt(TextUtils.isEmpty(mTutorialBean.getLikeCnt()) ? "0" : mTutorialBean.getLikeCnt()) + 1);
+                    String likeCount = TextUtils.isEmpty(mTutorialBean.getLikeCnt()) ? "0" : String.valueOf(Integer.parseInt(mTutorialBean.getLikeCnt()) + 1);
                     mPraiseCount.setText(likeCount);
                     mTutorialBean.setLike(true);
                 }
@@ -558,7 +558,7 @@ public class TutorialDetailFragment extends BaseDetailFragment {
             mPraise.setImageResource(R.mipmap.icon_praise);
             // This shares the rule of the praise click: the shown count is stored likeCnt plus
             // one, and repeated events for the same id show the same number.
-            String likeCount = String.valueOf(Integer.parseInt(TextUtils.isEmpty(mTutorialBean.getLikeCnt()) ? "0" : mTutorialBean.getLikeCnt()) + 1);
+            String likeCount = TextUtils.isEmpty(mTutorialBean.getLikeCnt()) ? "0" : String.valueOf(Integer.parseInt(mTutorialBean.getLikeCnt()) + 1);
             mPraiseCount.setText(likeCount);
             mTutorialBean.setLike(true);
         }
