@@ -39,6 +39,7 @@ public class Server {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final File data;
     private final Store store;
+    private volatile boolean down;
 
     /** A request: query (and multipart form) fields, uploaded files, and the ";jsessionid=" session. */
     private static class Req {
@@ -60,6 +61,11 @@ public class Server {
     /** Starts a fresh server (store seeded anew) on 127.0.0.1:port; port 0 picks a free one. */
     public static Server start(int port) throws IOException {
         return new Server(port);
+    }
+
+    /** While down, requests are dropped unanswered, as when the network is lost; the store is kept. */
+    public void down(boolean down) {
+        this.down = down;
     }
 
     public int port() {
@@ -105,6 +111,10 @@ public class Server {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (down) {
+            ex.close();
+            return;
+        }
         try {
             URI u = ex.getRequestURI();
             // "//DrawShow/..." parses as an authority; put it back and collapse the double slashes.

@@ -165,6 +165,18 @@ public class DetailTest {
         home();
         int likes = tutorial("105").get("likeCnt").getAsInt();
         Activity detail = open("105");
+        // With the cached picture lost, saving fails and says so.
+        Bitmap picture = CacheManager.get(detail).getAsBitmap("Car105");
+        CacheManager.get(detail).put("Car105", "");
+        AppHost.click(detail.findViewById(R.id.lessonPic));
+        Activity none = AppHost.next(detail);
+        AppHost.click(none.findViewById(R.id.download));
+        assertEquals(none.getString(R.string.bigpic_2), ShadowToast.getTextOfLatestToast());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        AppHost.click(none.findViewById(R.id.share));
+        assertEquals(shown, ShadowDialog.getLatestDialog());
+        none.finish();
+        CacheManager.get(detail).put("Car105", picture);
         AppHost.click(detail.findViewById(R.id.lessonPic));
         Activity big = AppHost.next(detail);
         assertEquals(BigPictureActivity.class, big.getClass());
@@ -292,7 +304,7 @@ public class DetailTest {
     }
 
     /** An app on the device that takes images. */
-    private static ComponentName shareTarget() throws Exception {
+    static ComponentName shareTarget() throws Exception {
         ComponentName app = new ComponentName("org.example.paint", "org.example.paint.Send");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);

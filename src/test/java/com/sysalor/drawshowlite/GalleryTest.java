@@ -3,9 +3,12 @@ package com.sysalor.drawshowlite;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -73,7 +76,12 @@ public class GalleryTest {
         AppHost.click(gallery.findViewById(R.id.newFloatingBtn));
         assertNull(shadowOf(gallery).peekNextStartedActivity().getStringExtra("workingFolder"));
         File second = keep(AppHost.next(gallery), 2);
-        resume(gallery);
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(gallery);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(gallery);
+        Thread.sleep(500);
+        // The rescan changes the list behind the screen only when the screen shows its result.
+        assertEquals(1, rv.getAdapter().getItemCount());
+        AppHost.settle();
         GalleryAdapter adapter = (GalleryAdapter) rv.getAdapter();
         assertEquals(second + "/", adapter.getItem(0).workingFolder);
         assertEquals(first + "/", adapter.getItem(1).workingFolder);
@@ -106,8 +114,12 @@ public class GalleryTest {
         tap(rv, 0, true);
         AppHost.click(gallery.findViewById(R.id.menu_delete));
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.empty).getVisibility());
         resume(gallery);
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.empty).getVisibility());
+        // Deleting ended the marking, so back leaves.
+        gallery.onBackPressed();
+        assertTrue(gallery.isFinishing());
     }
 
     /** A reopened work that is saved and exported as a GIF stays one work in the gallery (issue 16). */
@@ -144,11 +156,19 @@ public class GalleryTest {
         AppHost.click(draw.findViewById(R.id.btn_save));
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.gifShare));
         Intent intent = shadowOf(draw).getNextStartedActivity();
+        File work = new File(intent.getStringExtra("archivePath"));
+        for (int i = 1; i <= 5; i++) {
+            assertTrue(new File(work, "DrawShow_2017-01-0" + i + " 10_00_00.gif").createNewFile());
+        }
+        ComponentName app = DetailTest.shareTarget();
         Activity gif = Robolectric.buildActivity(ConvertGifActivity.class, intent).setup().get();
         gif.onBackPressed();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(gif.getString(R.string.gif_terminate_tip), shadowOf(ask).getTitle());
         ask.onBackPressed();
+        gif.onBackPressed();
+        AppHost.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing() || gif.isFinishing());
         ImageView shown = gif.findViewById(R.id.gifImgView);
         for (int i = 0; i < 30 && !(shown.getDrawable() instanceof GifDrawable); i++) {
             AppHost.settle();
@@ -157,8 +177,7 @@ public class GalleryTest {
         assertEquals(20, ((GridView) gif.findViewById(R.id.gridView)).getAdapter().getCount());
         assertTrue(((GifDrawable) shown.getDrawable()).isRunning());
 
-        File work = new File(intent.getStringExtra("archivePath"));
-        File[] made = work.listFiles((d, n) -> n.endsWith(".gif"));
+        File[] made = work.listFiles((d, n) -> n.endsWith(".gif") && !n.startsWith("DrawShow_2017"));
         File copy = new File(IOHelper.getRootPath() + "DrawShow/" + made[0].getName());
         assertArrayEquals(Files.readAllBytes(made[0].toPath()), Files.readAllBytes(copy.toPath()));
         // The last picture leads, then every part in order, each with more strokes than the one before.
@@ -172,6 +191,12 @@ public class GalleryTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         assertEquals(gif.getString(R.string.share_dialog_title), ((TextView) share.findViewById(R.id.tv_title)).getText());
+        // The GIF just made is shared, not one of the earlier exports.
+        GridView apps = share.findViewById(R.id.share_grid);
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        Intent send = shadowOf(gif).getNextStartedActivity();
+        assertEquals(app, send.getComponent());
+        assertEquals(Uri.fromFile(made[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** A lesson work whose lesson was deleted asks first: cancel opens nothing, OK opens it as a free drawing. */

@@ -63,6 +63,15 @@ public class MessageTest {
         assertEquals(12, messages(rows).size());
         assertEquals("Note 13", messages(rows).get(0).getTitle());
         assertEquals(R.mipmap.sys_msg_icon_unread, drawn((ImageView) rows.getChildAt(0).findViewById(R.id.system)));
+        // The next page fails without the network: the footer offers a retry, which loads that page.
+        AppHost.server.down(true);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AppHost.settle();
+        AppHost.server.down(false);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        AppHost.settle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.load_more_fail).getVisibility());
+        AppHost.click((View) list.findViewById(R.id.load_more_fail).getParent());
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         AppHost.settle();
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);

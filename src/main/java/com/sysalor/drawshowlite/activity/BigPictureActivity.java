@@ -97,8 +97,8 @@ public class BigPictureActivity extends BaseActivity {
                     File file = new File(imgDir + name);
                     // The image is written only when no file of this name exists yet, so a second
                     // share or download reuses the first file.
-                    if (!file.exists()) {
-                        saveFile("", imgDir, mTutorialBean.getName() + mTutorialBean.getId() + ".png");
+                    if (!file.exists() && !saveFile("", imgDir, mTutorialBean.getName() + mTutorialBean.getId() + ".png")) {
+                        return;
                     }
 
                     ShareDialog shareDialog = new ShareDialog(BigPictureActivity.this, 1000);
@@ -121,8 +121,8 @@ public class BigPictureActivity extends BaseActivity {
                     String imgDir = IOHelper.getRootPath() + "DrawShow/";
                     String name = mTutorialBean.getName() + mTutorialBean.getId() + ".png";
                     File file = new File(imgDir + name);
-                    if (!file.exists()) {
-                        saveFile("", imgDir, mTutorialBean.getName() + mTutorialBean.getId() + ".png");
+                    if (!file.exists() && !saveFile("", imgDir, mTutorialBean.getName() + mTutorialBean.getId() + ".png")) {
+                        return;
                     }
 
 
@@ -306,7 +306,10 @@ public class BigPictureActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
     }
 
-    private void saveFile(String mark, String path, String name) {
+    /**
+     * Returns whether the picture was written; on failure the user is told and false is returned.
+     */
+    private boolean saveFile(String mark, String path, String name) {
 
         try {
 
@@ -320,10 +323,14 @@ public class BigPictureActivity extends BaseActivity {
                 mBigPic = ImageUtil.createWaterMaskRightBottom(this, mBigPic, nwmBit, 3, 3, mark);
             }
 
-            ImageUtil.saveFile(mBigPic, path, name);
+            if (ImageUtil.saveFile(mBigPic, path, name) != null) {
+                return true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        Toast.makeText(mContext, mContext.getString(R.string.bigpic_2), Toast.LENGTH_LONG).show();
+        return false;
     }
 
     @Override

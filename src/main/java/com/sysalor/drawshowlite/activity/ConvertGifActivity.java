@@ -86,7 +86,7 @@ public class ConvertGifActivity extends BaseActivity {
     private MenuItem menuItem;
 
     private boolean isGifFinish = false;
-    private boolean isGifDecodeRunning = false;
+    private volatile boolean isGifDecodeRunning = false;
     private int gifViewW = 0;
     private int gifViewH = 0;
 
@@ -230,14 +230,14 @@ public class ConvertGifActivity extends BaseActivity {
                     // Hides the progress views, clears the preview cache and shows the GIF view
                     // and the share menu item.
                     updateUI(mState);
-                    Handler handler = new Handler();
-                    handler.post(new Runnable() {
+                    // Off the main thread, so the wait and the insert do not hold up the screen.
+                    ThreadPoolUtil.execute(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 SystemClock.sleep(1000);
                                 MediaStore.Images.Media.insertImage(getContentResolver(),
-                                        path + title, title, "DrawShow");
+                                        path + "/" + title, title, "DrawShow");
                             } catch (Exception e) {
                             }
                         }
@@ -301,8 +301,11 @@ public class ConvertGifActivity extends BaseActivity {
                 if (lastFile.exists())
                 {
                     Bitmap bitmap = BitmapFactory.decodeFile(lastPath);
-                    gifEncoder.addFrame(bitmap);//添加一桢
-                    bitmap.recycle();
+                    // Null when onDestroy deleted the frame meanwhile.
+                    if (bitmap != null) {
+                        gifEncoder.addFrame(bitmap);//添加一桢
+                        bitmap.recycle();
+                    }
                 }
 
                 if (files != null)
@@ -319,6 +322,11 @@ public class ConvertGifActivity extends BaseActivity {
                             return;
                         }
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                        // A frame onDestroy deleted meanwhile decodes to null; it is skipped, and
+                        // the check above then stops the loop.
+                        if (bitmap == null) {
+                            continue;
+                        }
                         //gif添加帧
                         gifEncoder.addFrame(bitmap);//添加一桢
                         bitmap.recycle();
@@ -590,11 +598,11 @@ public class ConvertGifActivity extends BaseActivity {
 
         File file = new File(mGifPath);
         File[] files = file.listFiles();
-        // If several .gif files exist, the last one in the listing order is used.
+        // If several .gif files exist, the newest is used: the names carry the export time.
         String picName="";
         if(files!=null && files.length>0){
             for(File file1: files){
-                if(file1.getName().endsWith(".gif")){
+                if(file1.getName().endsWith(".gif") && file1.getName().compareTo(picName) > 0){
                     picName = file1.getName();
                 }
             }
@@ -627,7 +635,7 @@ public class ConvertGifActivity extends BaseActivity {
 
 
     /**
-     * Both buttons run the same callback, so either choice ends the activity.
+     * OK runs the callback, which ends the activity; Cancel only closes the prompt.
      */
     private void exitDialog(final ExitInterface callback){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -642,9 +650,7 @@ public class ConvertGifActivity extends BaseActivity {
                 }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if(callback!=null){
-                    callback.exitCallback();
-                }
+                dialog.dismiss();
             }
         }).show();
     }

@@ -1949,10 +1949,12 @@ public class DrawActivity extends BaseActivity implements
                         for (int j = 0; j < shapes.getShapeCount(); j++) {
                             MgShape shape = shapes.getShapeAtIndex(j);
                             // In mode 2 the shared context takes back the alpha stored by
-                            // beginThread for this shape handle. In the other modes every
-                            // non-white stroke gets mTeacherFadeAlpha.
+                            // beginThread for this shape handle. Every other non-white stroke
+                            // gets mTeacherFadeAlpha.
                             if (mSwitchModeIndex % 3 == 2 && mShapeAlphaMap.containsKey(shape.toHandle())) {
                                 ctx.setLineAlpha(mShapeAlphaMap.get(shape.toHandle()));
+                            } else {
+                                ctx.setLineAlpha(mTeacherFadeAlpha);
                             }
                             final int lineColor = shape.context().getLineColor().getARGB();
 

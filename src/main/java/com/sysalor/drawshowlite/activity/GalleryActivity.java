@@ -66,12 +66,17 @@ public class GalleryActivity extends BaseActivity {
 
     /**
      * Message 0 is the only message handled. The worker thread in initData sends it so that show()
-     * runs on the main thread.
+     * runs on the main thread; a scan's list comes with it and replaces mDatas here, where the
+     * list reads it.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (msg.obj != null) {
+                        mDatas.clear();
+                        mDatas.addAll((List<GalleryBean>) msg.obj);
+                    }
                     show();
                     break;
             }
@@ -79,8 +84,8 @@ public class GalleryActivity extends BaseActivity {
     };
 
     /**
-     * Called on every onResume. The scan runs on a pool thread that clears and refills mDatas, and
-     * the visible views change only when message 0 arrives about 600 ms later.
+     * Called on every onResume. The scan runs on a pool thread that fills a new list, and mDatas
+     * and the visible views change only when message 0 brings it about 600 ms later.
      */
     private void initData() {
         showLoadingAnime();
@@ -122,7 +127,7 @@ public class GalleryActivity extends BaseActivity {
                         return 0;
                     }
                 });
-                mDatas.clear();
+                List<GalleryBean> datas = new ArrayList<>();
                 for (File file : files) {
                     // Only sub-directories count as works; the "temp" folder and plain files are
                     // skipped.
@@ -143,15 +148,15 @@ public class GalleryActivity extends BaseActivity {
                                 file.getAbsolutePath() + "/", thumpath);
                         // A new random value is assigned to every item on every scan.
                         mGalleryBean.signature = UUID.randomUUID().toString();
-                        mDatas.add(mGalleryBean);
+                        datas.add(mGalleryBean);
                     }
                 }
 
                 // show() decides between the empty page and the list from mDatas.
-                if (mDatas.size() == 0) {
-                    mHandler.sendEmptyMessageDelayed(0, 600);
+                if (datas.size() == 0) {
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(0, datas), 600);
                 } else {
-                    mHandler.sendEmptyMessageDelayed(0, 600);
+                    mHandler.sendMessageDelayed(mHandler.obtainMessage(0, datas), 600);
                 }
 
             }
@@ -523,6 +528,12 @@ public class GalleryActivity extends BaseActivity {
                         // Dialog calls are skipped once the activity is finishing.
                         if (!isFinishing()) {
                             checkDialog.dismiss();
+                        }
+                        // No mark is left, so selection mode ends; with no work left the empty
+                        // page shows.
+                        mIsShowIcon = false;
+                        if (mDatas.size() == 0) {
+                            showEmptyPage();
                         }
                         invalidateOptionsMenu();
                     }

@@ -652,6 +652,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     timeCountUtil.cancel();
                     timeCountUtil.onFinish();
                     sendMessage(RESULT_GET_VERIFICATION_CODE_SUCCESS, getString(R.string.success_verification_code));
+                } else {
+                    timeCountUtil.cancel();
+                    timeCountUtil.onFinish();
+                    sendMessage(RESULT_GET_VERIFICATION_CODE_FAIL, baseBean.getMsg());
                 }
             }
         });
@@ -815,6 +819,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onError(Throwable e) {
+                showProgress(false);
                 Toast.makeText(mContext, R.string.send_fail, Toast.LENGTH_SHORT).show();
             }
 
@@ -840,7 +845,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 ToastUtils.makeText(getString(R.string.login_success), Toast.LENGTH_SHORT).show();
                 mHandler.sendEmptyMessageDelayed(TIP_DISPLAY_FINISH, 500);
             } else {
-                ToastUtils.makeText(getString(R.string.login_success), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(getString(R.string.login_fail), Toast.LENGTH_SHORT).show();
             }
         }
     }

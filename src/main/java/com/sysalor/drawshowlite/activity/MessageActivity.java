@@ -139,8 +139,13 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
             public void onNext(MessageBean messageBean) {
                 stopRefresh();
 
-                // On a null response only the spinner is stopped; the list and load-more state
-                // stay as they were.
+                // A failed request arrives as null (RxUtil turns errors into null). The list stays;
+                // a later page that failed is marked so, and is asked for again when the footer
+                // is tapped.
+                if (messageBean == null && pageNo > 1) {
+                    mPageNo--;
+                    mAdapter.loadMoreFail();
+                }
                 if (messageBean != null) { //数据请求 Null
                     if (CheckNullUtil.isListNullOrEmpty(messageBean.getList())) {   //无数据
                         // An empty later page keeps the rows already shown and just ends

@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * On API 23 and above, every permission not reported as GRANTED goes into denyList and is
      * requested. When any status is DENY_AND_NO_TIP, the request waits behind an explanation
-     * dialog. Below 23 the app enters at once.
+     * dialog, whose Cancel closes the app as a denial does. Below 23 the app enters at once.
      */
     private void checkPermission() {
         boolean deny = false;
@@ -96,7 +96,13 @@ public class SplashActivity extends BaseActivity {
                             dialog.cancel();
                             ActivityCompat.requestPermissions(SplashActivity.this, denyList.toArray(new String[permissionsNeeds.length]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                         }
-                    }).setNegativeButton("Cancel", null).create().show();
+                    }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // Without the permissions the app cannot enter, so Cancel closes as a denial does.
+                            denyPermisson();
+                        }
+                    }).setCancelable(false).create().show();
                 } else {
                     ActivityCompat.requestPermissions(this, denyList.toArray(new String[permissionsNeeds.length]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 }
@@ -166,6 +172,8 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         isDestroy = true;
+        // A destroyed splash does not move on; a recreated one posts its own move.
+        mHandler.removeCallbacksAndMessages(null);
         ImageUtil.recycleImageView(mBgImgView);
     }
 
