@@ -40,7 +40,7 @@ public class Server {
     private final File data;
     private final Store store;
 
-    /** A request: query (and multipart form) fields, uploaded files, and the ";jsessionid=" session. */
+    /** A request: query (and url-encoded or multipart form) fields, uploaded files, and the ";jsessionid=" session. */
     private static class Req {
         final Map<String, String> q = new HashMap<>();
         final Map<String, String> fileNames = new HashMap<>();
@@ -183,13 +183,16 @@ public class Server {
 
     private Req request(HttpExchange ex, URI u) throws IOException {
         Req r = new Req();
-        if (u.getRawQuery() != null) {
-            for (String kv : u.getRawQuery().split("&")) {
+        String ct = ex.getRequestHeaders().getFirst("Content-Type");
+        String form = ct != null && ct.startsWith("application/x-www-form-urlencoded")
+                ? new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1) : "";
+        for (String query : new String[]{u.getRawQuery(), form}) {
+            if (query == null) continue;
+            for (String kv : query.split("&")) {
                 int eq = kv.indexOf('=');
                 if (eq > 0) r.q.put(decode(kv.substring(0, eq), true), decode(kv.substring(eq + 1), true));
             }
         }
-        String ct = ex.getRequestHeaders().getFirst("Content-Type");
         if (ct == null || !ct.startsWith("multipart/form-data") || !ct.contains("boundary=")) return r;
         String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
         String boundary = ct.substring(ct.indexOf("boundary=") + 9).replaceAll("^\"|\"?(;.*)?$", "");

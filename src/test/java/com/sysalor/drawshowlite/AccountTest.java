@@ -1,6 +1,7 @@
 package com.sysalor.drawshowlite;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -43,6 +44,8 @@ import java.time.Duration;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import stubs.server.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,6 +195,7 @@ public class AccountTest {
         assertTrue(modified.n > 0);
         EventBus.getDefault().unregister(modified);
         assertEquals("wes@example.com", FileUtil.readUserInfoFromLocal().getMail());
+        assertFalse(FileUtil.readFile(IOHelper.getUserInfoFolder() + ".ui").contains("wes2024"));
 
         App.getInstance().setsUser(null);
         Activity again = AppHost.home();
@@ -279,5 +283,28 @@ public class AccountTest {
         assertEquals(text(R.string.password_change_successfull), ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         assertTrue(serverLogin("vic@example.com", "vic2025"));
+
+        // A later profile screen shows its own loading dialog while its upload runs, and a failed
+        // upload closes it too.
+        edit.onBackPressed();
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(edit);
+        back(main);
+        edit = header(main);
+        for (boolean online : new boolean[]{true, false}) {
+            int port = AppHost.server().port();
+            if (!online) AppHost.server.stop();
+            try {
+                AppHost.click(edit.findViewById(R.id.headView));
+                pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+                shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+                Dialog loading = ShadowDialog.getLatestDialog();
+                assertTrue(loading.isShowing());
+                AppHost.settle();
+                assertFalse(loading.isShowing());
+                assertEquals(text(online ? R.string.icon_upload_success : R.string.icon_upload_fail), ShadowToast.getTextOfLatestToast());
+            } finally {
+                if (!online) AppHost.server = Server.start(port);
+            }
+        }
     }
 }

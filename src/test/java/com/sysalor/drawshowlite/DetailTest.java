@@ -46,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -192,10 +194,17 @@ public class DetailTest {
     @Test
     public void enterDownloadsLessonThenOpensItAsStudent() throws Exception {
         home();
-        int downloads = tutorial("108").get("downloadCnt").getAsInt();
         Activity detail = open("108");
         assertEquals(R.mipmap.icon_praise1, resId(detail.findViewById(R.id.praise)));
         assertEquals(R.mipmap.icon_enter_download, resId(detail.findViewById(R.id.enter)));
+        // The user cancels a download still under way (held back here): its wake lock goes too.
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        AppHost.click(detail.findViewById(R.id.enter));
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.cancle));
+        AppHost.settle();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        ShadowPausedAsyncTask.reset();
+        int downloads = tutorial("108").get("downloadCnt").getAsInt();
         AppHost.click(detail.findViewById(R.id.enter));
         Dialog progress = ShadowDialog.getLatestDialog();
         assertEquals("100%", ((TextView) progress.findViewById(R.id.progressText)).getText().toString());

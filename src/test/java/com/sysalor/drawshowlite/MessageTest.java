@@ -130,6 +130,9 @@ public class MessageTest {
         push("server sync", "");
         assertEquals(0, notices.size());
         assertEquals(2, badge());
+        // A data-only message, with no notification part, counts as well.
+        push(null, null);
+        assertEquals(3, badge());
     }
 
     /** A new account made through the app's own sign-up call; the app is then signed in as it. */

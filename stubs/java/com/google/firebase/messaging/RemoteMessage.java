@@ -1,4 +1,4 @@
-// Stand-in for Firebase's RemoteMessage: a pushed message with a title and body.
+// Stand-in for Firebase's RemoteMessage: a pushed message with a title and body; with neither, a data-only message (no notification part).
 package com.google.firebase.messaging;
 
 public class RemoteMessage {
@@ -6,7 +6,7 @@ public class RemoteMessage {
     private final Notification mNotification;
 
     public RemoteMessage(String title, String body) {
-        mNotification = new Notification(title, body);
+        mNotification = title == null && body == null ? null : new Notification(title, body);
     }
 
     public Notification getNotification() {

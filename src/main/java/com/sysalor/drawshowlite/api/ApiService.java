@@ -28,6 +28,8 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 import okhttp3.MultipartBody;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -147,7 +149,8 @@ public interface ApiService {
                                         @Query("imei") String imei);
 
     //注册接口
-    @GET("DrawShow/mobile/getUserRegister")
+    @FormUrlEncoded
+    @POST("DrawShow/mobile/getUserRegister")
     Observable<RegistResultBean> regist(@Query("androidId") String androidId,
                                         @Query("mac") String mac,
                                         @Query("imei") String imei,
@@ -160,7 +163,7 @@ public interface ApiService {
                                         @Query("languageCode") String languageCode,
                                         @Query("countryCode") String countryCode,
                                         @Query("custName") String custName,
-                                        @Query("password") String password,
+                                        @Field("password") String password,
                                         @Query("email") String email,
                                         @Query("userType") int userType,
                                         @Query("thirdPartyNo") String thirdPartyNo,
@@ -169,10 +172,11 @@ public interface ApiService {
                                         @Query("appType") int appType);
 
     //登录接口
+    @FormUrlEncoded
     @POST("DrawShow/mobile/login")
     Observable<LoginResultBean> login(@Query("loginType") int loginType,
                                       @Query("email") String email,
-                                      @Query("password") String password,
+                                      @Field("password") String password,
                                       @Query("thirdPartyNo") String thirdPartyNo,
                                       @Query("thirdPartyType") String thirdPartyType,
                                       @Query("thirdPartyUserName") String thirdPartyUserName,
@@ -212,11 +216,12 @@ public interface ApiService {
                                                 @Query("email") String email);
 
     //重置密码
-    @GET("DrawShow/mobile/{jsessionId}")
+    @FormUrlEncoded
+    @POST("DrawShow/mobile/{jsessionId}")
     Observable<BaseBean> resetPassword(@Path(value = "jsessionId") String jsessionId,
                                        @Query("verificationCode") String verificationCode,
                                        @Query("email") String email,
-                                       @Query("newpassword") String newPassword);
+                                       @Field("newpassword") String newPassword);
 
     //上传用户头像
     @Multipart
@@ -338,10 +343,11 @@ public interface ApiService {
                                                    @Query("appType") int appType);
 
     //修改密码
+    @FormUrlEncoded
     @POST("DrawShow/mobile/updatePassword")
     Observable<BaseBean> changePassword(@Query("email") String email,
-                                        @Query("password") String password,
-                                        @Query("newpassword") String newPassword,
+                                        @Field("password") String password,
+                                        @Field("newpassword") String newPassword,
                                         @Query("verCode") int verCode,
                                         @Query("appType") int appType);
 

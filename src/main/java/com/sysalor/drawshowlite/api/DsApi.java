@@ -697,7 +697,8 @@ public class DsApi {
                         RxUtil.rx(service.uploadErrorLog(parts).doOnNext(new Action1<BaseBean>() {
                             @Override
                             public void call(BaseBean baseBean) {
-                                FileUtil.deleteDir(IOHelper.getRootPath() + File.separator + "crash", false);
+                                // Only the uploaded log goes; the others wait for later uploads.
+                                files[0].delete();
                             }
                         }), new SubscriberCallBack());
                     }

@@ -10,7 +10,7 @@ public class User {
     private String nickName;
     private int loginType;
     private String mail;
-    private String passWord;
+    private transient String passWord; // kept in memory only: Gson leaves it out of the ".ui" file
     private String signature;
     private String headIconUrl;
     private VipBean.VipInfoBean vipBean;

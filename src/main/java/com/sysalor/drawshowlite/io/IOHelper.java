@@ -353,9 +353,15 @@ public class IOHelper {
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
             } else if (IOHelper.isDownloadsDocument(uri)) {// 下载文件
-                // The download id must parse as a long, or Long.valueOf throws
-                // NumberFormatException.
+                // A numeric id is looked up in the downloads table. Newer versions may give
+                // "raw:" and the file's path instead, or another id (such as "msf:12") that the
+                // table does not hold.
                 String id = DocumentsContract.getDocumentId(uri);
+                if (id.startsWith("raw:")) {
+                    return id.substring(4);
+                } else if (!id.matches("\\d+")) {
+                    return null;
+                }
                  /*
                  * content://downloads/my_downloads 应用沙箱里的下载内容
                  * content://downloads/all_downloads 公有的下载目录
@@ -369,7 +375,7 @@ public class IOHelper {
                 String type = split[0];
 
                 Uri contentUri = null;
-                // A type not listed here leaves contentUri null for the query.
+                // A type not listed here has no table to look in.
                 switch (type) {
                     case "image":
                         contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -380,6 +386,8 @@ public class IOHelper {
                     case "audio":
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                         break;
+                    default:
+                        return null;
                 }
                 // The three media tables share the _ID column, so one selection serves all of
                 // them.

@@ -70,12 +70,14 @@ public class DSFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String title;
-        if (TextUtils.isEmpty(remoteMessage.getNotification().getTitle())) {
+        // A data-only message has no notification part: it gets the default title and no body.
+        RemoteMessage.Notification notice = remoteMessage.getNotification();
+        if (notice == null || TextUtils.isEmpty(notice.getTitle())) {
             title = "DrawShow";
         } else {
-            title = remoteMessage.getNotification().getTitle();
+            title = notice.getTitle();
         }
-        Notification notification = createNotifacation(title, remoteMessage.getNotification().getBody());
+        Notification notification = createNotifacation(title, notice == null ? null : notice.getBody());
         // The unread count is kept in preferences: read, incremented once, then written back, e.g.
         // 3 stored becomes a badge of 4 and 4 stored.
         int num = SpUtil.read(App.getInstance().mContext, "MessageCount", 0);

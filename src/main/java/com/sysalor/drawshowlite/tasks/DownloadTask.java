@@ -174,4 +174,10 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             mCallback.onPost((result == null), path);
         }
     }
+
+    @Override
+    protected void onCancelled(String result) {
+        // A cancelled task skips onPostExecute, so the wake lock is released here.
+        mWakeLock.release();
+    }
 }

@@ -449,8 +449,9 @@ public class ImageUtil {
         matrix.postScale(scaleWidth, scaleHeight);// 使用后乘
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
                 true);
-        // The original is recycled here, so callers must not use it after this call.
-        if (!origin.isRecycled()) {
+        // The original is recycled here, so callers must not use it after this call; not when
+        // createBitmap handed back the original itself (an immutable one at its own size).
+        if (newBM != origin && !origin.isRecycled()) {
             origin.recycle();
         }
         return newBM;
@@ -480,9 +481,12 @@ public class ImageUtil {
             BufferedOutputStream bos = new BufferedOutputStream(
                     new FileOutputStream(file));
             // PNG is lossless, so the quality value 90 does not change the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         }
         return file;
     }

@@ -123,7 +123,7 @@ public class MenuConfigUtil {
     public static MenusConfigBean.MenusBean getMyFriends(int type, int custId) {
         MenusConfigBean.MenusBean menusBean = new MenusConfigBean.MenusBean();
 
-        menusBean.setNewUrl("/mobile/custFriends/getFriends?type=0?");
+        menusBean.setNewUrl("/mobile/custFriends/getFriends?type=0");
         menusBean.setList(false);
         menusBean.setStyleType("4");
         menusBean.setIsFolder("4");

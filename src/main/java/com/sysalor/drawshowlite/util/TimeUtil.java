@@ -22,7 +22,7 @@ public class TimeUtil {
      */
     public static String TimeFormating(String time) {
         // Input is read as GMT and shown in the device time zone. Output is "HH:mm" for today,
-        // "MM-dd" within the current year, and "yyyy-MM-dd" otherwise.
+        // "MM-dd" within the current year, "yyyy-MM-dd" otherwise, and "" if it does not parse.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -32,6 +32,7 @@ public class TimeUtil {
             value = formatter.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         String result = formatter2.format(value);
         String nowTime = formatter2.format(new Date());
@@ -65,7 +66,8 @@ public class TimeUtil {
     }
 
     /**
-     * Converts a GMT "yyyy-MM-dd HH:mm:ss" value to the device zone as "yyyy-MM-dd HH:mm".
+     * Converts a GMT "yyyy-MM-dd HH:mm:ss" value to the device zone as "yyyy-MM-dd HH:mm"; "" if
+     * it does not parse.
      */
     public static String TimeFormating2(String time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -77,6 +79,7 @@ public class TimeUtil {
             value = formatter.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         String result = formatter2.format(value);
         return result;

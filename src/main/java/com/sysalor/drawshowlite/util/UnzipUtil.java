@@ -32,15 +32,17 @@ public class UnzipUtil {
 
             @Override
             public void run() {
-                String mTeacherPath = IOHelper.getTeacherFolder() + "lessons/";
+                String mTeacherPath = IOHelper.getTeacherFolder();
                 //判断teacher目录是否存在
                 if (mTeacherPath == null) {
                     IOHelper.init(mContext);
+                    mTeacherPath = IOHelper.getTeacherFolder();
                 }
                 if (mTeacherPath == null) {
                     xLog.e("DrawingShow", "teacher目录创建失败！");
                     return;
                 }
+                mTeacherPath += "lessons/";
                 //从文件夹中获得版本信息
                 Properties properties = IOHelper.getTeacherFolderProperties(mTeacherPath);
                 if (properties == null) {
@@ -84,6 +86,8 @@ public class UnzipUtil {
                             mZipInterface.onPostExecute(true);
                     } catch (Exception e) {
                         xLog.e("DrawingShow", "解压异常：" + e);
+                        if (mZipInterface != null)
+                            mZipInterface.onPostExecute(false);
                     }
                 }
             }

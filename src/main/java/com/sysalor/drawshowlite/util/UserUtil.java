@@ -110,11 +110,14 @@ public class UserUtil {
                     public void onCompleted() {
                         super.onCompleted();
                         UserUtil.getDialog(context).dismiss();
+                        // The next upload, maybe from another screen, builds its own dialog.
+                        mLoadingDialog = null;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        onCompleted();
                         Toast.makeText(context, R.string.icon_upload_fail, Toast.LENGTH_SHORT).show();
                     }
 

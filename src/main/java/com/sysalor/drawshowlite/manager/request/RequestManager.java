@@ -80,7 +80,7 @@ public class RequestManager<T> {
                     final Request request = addHeaders().url(url).build();
                     final Call call = mOkHttpClient.newCall(request);
                     try {
-                        call.execute();
+                        call.execute().close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -265,8 +265,8 @@ public class RequestManager<T> {
                         Response response = mOkHttpClient.newCall(request).execute();
                         final String json = response.body().string();
 
-                        // succecc runs only when response.isSuccessful() is true; otherwise neither callback
-                        // fires.
+                        // succecc runs only when response.isSuccessful() is true; otherwise the catch
+                        // below reports the status through failure.
                         if (response.isSuccessful()) {
                             ThreadUtil.runOnMainThread(new Runnable() {
                                 @Override
@@ -274,6 +274,8 @@ public class RequestManager<T> {
                                     callBack.succecc(json);
                                 }
                             });
+                        } else {
+                            throw new IOException("HTTP " + response.code() + " " + response.message());
                         }
                     } catch (Exception ex) {
                         ThreadUtil.runOnMainThread(new Runnable() {

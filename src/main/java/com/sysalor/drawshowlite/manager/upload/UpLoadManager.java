@@ -112,13 +112,14 @@ public class UpLoadManager {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // If reading the body fails, json stays null, and the empty check below
-                        // then skips both callbacks.
+                        // If reading the body fails, the error is reported as onFailure does.
                         String json = null;
                         try {
                             json = response.body().string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onFailure(call, e);
+                            return;
                         }
                         final String finalJson = json;
                         ThreadUtil.runOnMainThread(new Runnable() {
