@@ -257,6 +257,10 @@ public class HomeTest {
             wait(1);
             assertEquals(lists[n] + ": page 2 asked again", all[n], rows(rv));
         }
+        // The tests that follow find the seeded lessons alone.
+        int port = AppHost.server().port();
+        AppHost.server().stop();
+        AppHost.server = Server.start(port);
     }
 
     @Test
