@@ -46,8 +46,6 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import stubs.server.Server;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -301,8 +299,7 @@ public class AccountTest {
         back(main);
         edit = header(main);
         for (boolean online : new boolean[]{true, false}) {
-            int port = AppHost.server().port();
-            if (!online) AppHost.server.stop();
+            AppHost.server.down(!online);
             try {
                 AppHost.click(edit.findViewById(R.id.headView));
                 pick = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -313,7 +310,7 @@ public class AccountTest {
                 assertFalse(loading.isShowing());
                 assertEquals(text(online ? R.string.icon_upload_success : R.string.icon_upload_fail), ShadowToast.getTextOfLatestToast());
             } finally {
-                if (!online) AppHost.server = Server.start(port);
+                AppHost.server.down(false);
             }
         }
 

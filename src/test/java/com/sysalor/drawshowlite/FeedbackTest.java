@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-import stubs.server.Server;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,12 +97,11 @@ public class FeedbackTest {
 
     /** Taps the view while the server is down; the loading overlay it opened must be closed again. */
     static void failing(View view) throws Exception {
-        int port = AppHost.server.port();
-        AppHost.server.stop();
+        AppHost.server.down(true);
         try {
             AppHost.click(view);
         } finally {
-            AppHost.server = Server.start(port);
+            AppHost.server.down(false);
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

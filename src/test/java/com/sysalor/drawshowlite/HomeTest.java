@@ -235,22 +235,20 @@ public class HomeTest {
             final RecyclerView rv = list.findViewById(R.id.RecyclerView);
             assertEquals(all[n], rows(rv));
             // pulled down to reload; the network fails once page 1 is back, before load-more asks for page 2
-            int port = AppHost.server().port();
             rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     rv.getAdapter().unregisterAdapterDataObserver(this);
-                    AppHost.server.stop();
+                    AppHost.server.down(true);
                 }
             });
             try {
                 ((SwipeRefreshLayout.OnRefreshListener) ((FragmentActivity) list).getSupportFragmentManager().findFragmentById(R.id.FrameLayout)).onRefresh();
                 wait(1);
             } finally {
-                AppHost.server = Server.start(port);
+                AppHost.server.down(false);
             }
             assertEquals(12, rows(rv));
-            addEasyLessons(10);
             View failed = list.findViewById(R.id.load_more_fail);
             assertEquals(lists[n], View.VISIBLE, failed.getVisibility());
             AppHost.click((View) failed.getParent());
@@ -297,12 +295,11 @@ public class HomeTest {
         assertTrue(friends.contains("\"userName\":\"" + text(users.getLayoutManager().findViewByPosition(0), R.id.tvUserName) + "\""));
 
         // An unfollow that fails on the network leaves the user followed.
-        int port = AppHost.server().port();
-        AppHost.server().stop();
+        AppHost.server.down(true);
         try {
             tap(users.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_follow));
         } finally {
-            AppHost.server = Server.start(port);
+            AppHost.server.down(false);
         }
         assertEquals(home.getString(R.string.followed), text(users.getLayoutManager().findViewByPosition(0), R.id.tv_follow));
 
@@ -311,6 +308,8 @@ public class HomeTest {
         AppHost.server().removeTutorial(Integer.parseInt(item(ranking, 1).getId()));
         tap(ranking.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_follow));
         assertEquals("refused", "Collect", text(ranking.getLayoutManager().findViewByPosition(1), R.id.tv_follow));
+        // The restart below also gives the following tests the seeded lessons again.
+        int port = AppHost.server().port();
         AppHost.server().stop();
         try {
             tap(ranking.getLayoutManager().findViewByPosition(2).findViewById(R.id.tv_follow));

@@ -139,19 +139,18 @@ public class MaterialTest {
         // pulled down to reload; the network fails once page 1 is back, before load-more asks for page 2
         lib = AppHost.start(open);
         final RecyclerView grid = lib.findViewById(R.id.RecyclerView);
-        int port = AppHost.server.port();
         grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 grid.getAdapter().unregisterAdapterDataObserver(this);
-                AppHost.server.stop();
+                AppHost.server.down(true);
             }
         });
         try {
             ((SwipeRefreshLayout.OnRefreshListener) ((AppCompatActivity) lib).getSupportFragmentManager().findFragmentById(R.id.FrameLayout)).onRefresh();
             AppHost.settle();
         } finally {
-            AppHost.server = stubs.server.Server.start(port);
+            AppHost.server.down(false);
         }
         assertEquals("Sun", name(grid, 0));
         View failed = lib.findViewById(R.id.load_more_fail);

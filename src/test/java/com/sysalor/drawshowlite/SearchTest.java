@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.server.Server;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,14 +99,12 @@ public class SearchTest {
         assertEquals(12, names(grid).size());
 
         // Page 2 fails while the server is down: the first page stays, and a tap on the footer asks again.
-        int port = AppHost.server().port();
-        AppHost.server().stop();
+        AppHost.server.down(true);
         try {
             grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
             AppHost.settle();
         } finally {
-            AppHost.server = Server.start(port);
-            for (int i = 1; i <= 13; i++) added.add(AppHost.server().addTutorial(101, word + " " + i));
+            AppHost.server.down(false);
         }
         assertEquals(View.VISIBLE, result.findViewById(R.id.srlSearchResult).getVisibility());
         assertEquals(12, names(grid).size());
