@@ -47,7 +47,7 @@ public class BaseActivity extends AppCompatActivity implements IVIew {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.DrawerLayout);
+        mDrawerLayout = findViewById(R.id.DrawerLayout);
         if (mHasDrawer && savedInstanceState == null && findViewById(R.id.menuFrameLayout) != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.menuFrameLayout, new CptMenuDrawerFragment()).commit();
         }
