@@ -6,6 +6,7 @@ import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.ExternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 
@@ -32,14 +33,14 @@ public class GlideConfig implements GlideModule {
         // 设置自定义的内存缓存大小
         builder.setMemoryCache(new LruResourceCache(memorySize));
         // 设置 Bitmap 缓存池大小
-        builder.setBitmapPool(new com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool(memorySize));
+        builder.setBitmapPool(new LruBitmapPool(memorySize));
 
         // 设置默认的图片颜色的模式
         builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     }
 
     @Override
-    public void registerComponents(Context context, Glide registry) {
+    public void registerComponents(Context context, Glide glide) {
 
     }
 }
