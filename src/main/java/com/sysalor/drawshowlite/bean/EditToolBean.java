@@ -91,7 +91,7 @@ public class EditToolBean {
      */
     public float getAlpha()
     {
-        float f = 0;
+        float alpha = 0;
 
         switch (mEditToolSelectType)
         {
@@ -99,18 +99,18 @@ public class EditToolBean {
                 break;
 
             case Brush:
-                f = mBrushAlpha;
+                alpha = mBrushAlpha;
                 break;
 
             case Erase:
                 break;
 
             case EraseBlend:
-                f = mEraseBlendAlpha;
+                alpha = mEraseBlendAlpha;
                 break;
         }
 
-        return f;
+        return alpha;
     }
 
     /**
@@ -119,27 +119,27 @@ public class EditToolBean {
      */
     public float getWidth()
     {
-        float f = 0;
+        float width = 0;
 
         switch (mEditToolSelectType)
         {
             case Pen:
-                f = mPenWidth;
+                width = mPenWidth;
                 break;
 
             case Brush:
-                f = mBrushWidth;
+                width = mBrushWidth;
                 break;
 
             case Erase:
-                f = mEraseWidth;
+                width = mEraseWidth;
                 break;
 
             case EraseBlend:
-                f = mEraseBlendWidth;
+                width = mEraseBlendWidth;
                 break;
         }
 
-        return f;
+        return width;
     }
 }
