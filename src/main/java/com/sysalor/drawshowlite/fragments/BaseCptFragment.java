@@ -39,7 +39,7 @@ public class BaseCptFragment extends BaseFragment implements View.OnClickListene
     private OnLoadCompleteListener mOnLoadCompleteListener;
 
     public void hideHeadView(View v) {
-        LinearLayout head = (LinearLayout) v.findViewById(R.id.ll_head);
+        LinearLayout head = v.findViewById(R.id.ll_head);
         head.setVisibility(View.GONE);
     }
 
@@ -51,8 +51,8 @@ public class BaseCptFragment extends BaseFragment implements View.OnClickListene
         if (mMenusBean.isList() || "3".equals(mMenusBean.getIsFolder())) {
             return;
         }
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        ImageView icon = view.findViewById(R.id.icon);
+        TextView title = view.findViewById(R.id.title);
         title.setText(mMenusBean.getName());
         // The click handler goes on the whole fragment view, not just the header.
         view.setOnClickListener(this);
@@ -184,7 +184,7 @@ public class BaseCptFragment extends BaseFragment implements View.OnClickListene
 
     public void setItemCount(View itemView, String itemCount) {
         // The item view must contain tv_itemCount.
-        TextView tv_itemCount = (TextView) itemView.findViewById(R.id.tv_itemCount);
+        TextView tv_itemCount = itemView.findViewById(R.id.tv_itemCount);
         tv_itemCount.setVisibility(View.VISIBLE);
         tv_itemCount.setText(itemCount);
     }

@@ -46,8 +46,8 @@ public class BaseDetailFragment extends BaseFragment {
         if (menusBean.isList() || "3".equals(menusBean.getIsFolder())) {
             return;
         }
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        ImageView icon = view.findViewById(R.id.icon);
+        TextView title = view.findViewById(R.id.title);
         // Only left padding is set; the other sides are reset to 0.
         title.setPadding((int)getContext().getResources().getDimension(R.dimen.x10), 0,0,0);
         title.setText(menusBean.getName());
@@ -77,7 +77,7 @@ public class BaseDetailFragment extends BaseFragment {
         // layout empty.
         for (int i = 0; i < labels.size() && i < 6; i++) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_labels, null);
-            final TextView text = (TextView) view.findViewById(R.id.text);
+            final TextView text = view.findViewById(R.id.text);
             ViewPressEffectHelper.attach(text);
             text.setText(labels.get(i));
 

@@ -42,7 +42,7 @@ public class CptHorizontalDragToturialFragment extends BaseCptFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+        mRecyclerView = rootView.findViewById(R.id.RecyclerView);
         DsLinearLayoutManager layoutManager = new DsLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {

@@ -355,11 +355,11 @@ public class CptMenuDrawerFragment extends BaseFragment{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         mActivity = (BaseActivity) getActivity();
-        if (mActivity == null || !mActivity.mHasDrawer || ((BaseActivity) mActivity).mDrawerLayout == null) {
+        if (mActivity == null || !mActivity.mHasDrawer || mActivity.mDrawerLayout == null) {
             return;
         }
 
-        ((BaseActivity) mActivity).mDrawerLayout.addDrawerListener(new WrapDrawerListener() {
+        mActivity.mDrawerLayout.addDrawerListener(new WrapDrawerListener() {
             @Override
             public void onDrawerClosed(View drawerView) {
                 switch (mClickViewId) {

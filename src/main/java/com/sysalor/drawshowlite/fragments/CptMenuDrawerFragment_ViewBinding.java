@@ -42,12 +42,12 @@ public class CptMenuDrawerFragment_ViewBinding<T extends CptMenuDrawerFragment> 
         // A required lookup throws IllegalStateException naming the field when the id is absent
         // from the layout. A renamed or removed id in menu_drawer therefore fails here rather than
         // as a later null.
-        target.mHeadText = (TextView) Utils.findRequiredViewAsType(source, R.id.Head_Text, "field 'mHeadText'", TextView.class);
+        target.mHeadText = Utils.findRequiredViewAsType(source, R.id.Head_Text, "field 'mHeadText'", TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.menu_Head, "field 'mMenuHead' and method 'onViewClicked'");
         // The cast is checked separately, so a row that is not a LinearLayout fails with a message
         // naming mMenuHead.
-        target.mMenuHead = (LinearLayout) Utils.castView(view, R.id.menu_Head, "field 'mMenuHead'", LinearLayout.class);
+        target.mMenuHead = Utils.castView(view, R.id.menu_Head, "field 'mMenuHead'", LinearLayout.class);
         view2131755542 = view;
         // The debouncing listener ignores further clicks on every bound view until a re-enable
         // posted to the main thread has run. A quick double tap therefore records only one row.
@@ -57,10 +57,10 @@ public class CptMenuDrawerFragment_ViewBinding<T extends CptMenuDrawerFragment> 
                 target.onViewClicked(p0);
             }
         });
-        target.mHomeIcon = (NoCrashImageView) Utils.findRequiredViewAsType(source, R.id.Home_Icon, "field 'mHomeIcon'", NoCrashImageView.class);
-        target.mHomeText = (TextView) Utils.findRequiredViewAsType(source, R.id.Home_Text, "field 'mHomeText'", TextView.class);
+        target.mHomeIcon = Utils.findRequiredViewAsType(source, R.id.Home_Icon, "field 'mHomeIcon'", NoCrashImageView.class);
+        target.mHomeText = Utils.findRequiredViewAsType(source, R.id.Home_Text, "field 'mHomeText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_Home, "field 'mMenuHome' and method 'onViewClicked'");
-        target.mMenuHome = (LinearLayout) Utils.castView(view, R.id.menu_Home, "field 'mMenuHome'", LinearLayout.class);
+        target.mMenuHome = Utils.castView(view, R.id.menu_Home, "field 'mMenuHome'", LinearLayout.class);
         view2131755544 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -68,10 +68,10 @@ public class CptMenuDrawerFragment_ViewBinding<T extends CptMenuDrawerFragment> 
                 target.onViewClicked(p0);
             }
         });
-        target.mGalleryIcon = (NoCrashImageView) Utils.findRequiredViewAsType(source, R.id.Gallery_Icon, "field 'mGalleryIcon'", NoCrashImageView.class);
-        target.mGalleryText = (TextView) Utils.findRequiredViewAsType(source, R.id.Gallery_Text, "field 'mGalleryText'", TextView.class);
+        target.mGalleryIcon = Utils.findRequiredViewAsType(source, R.id.Gallery_Icon, "field 'mGalleryIcon'", NoCrashImageView.class);
+        target.mGalleryText = Utils.findRequiredViewAsType(source, R.id.Gallery_Text, "field 'mGalleryText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_Gallery, "field 'mMenuGallery' and method 'onViewClicked'");
-        target.mMenuGallery = (LinearLayout) Utils.castView(view, R.id.menu_Gallery, "field 'mMenuGallery'", LinearLayout.class);
+        target.mMenuGallery = Utils.castView(view, R.id.menu_Gallery, "field 'mMenuGallery'", LinearLayout.class);
         view2131755547 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,10 +79,10 @@ public class CptMenuDrawerFragment_ViewBinding<T extends CptMenuDrawerFragment> 
                 target.onViewClicked(p0);
             }
         });
-        target.mDownloadListIcon = (NoCrashImageView) Utils.findRequiredViewAsType(source, R.id.DownloadList_Icon, "field 'mDownloadListIcon'", NoCrashImageView.class);
-        target.mDownloadListText = (TextView) Utils.findRequiredViewAsType(source, R.id.DownloadList_Text, "field 'mDownloadListText'", TextView.class);
+        target.mDownloadListIcon = Utils.findRequiredViewAsType(source, R.id.DownloadList_Icon, "field 'mDownloadListIcon'", NoCrashImageView.class);
+        target.mDownloadListText = Utils.findRequiredViewAsType(source, R.id.DownloadList_Text, "field 'mDownloadListText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_DownloadList, "field 'mMenuDownloadList' and method 'onViewClicked'");
-        target.mMenuDownloadList = (LinearLayout) Utils.castView(view, R.id.menu_DownloadList, "field 'mMenuDownloadList'", LinearLayout.class);
+        target.mMenuDownloadList = Utils.castView(view, R.id.menu_DownloadList, "field 'mMenuDownloadList'", LinearLayout.class);
         view2131755553 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -90,10 +90,10 @@ public class CptMenuDrawerFragment_ViewBinding<T extends CptMenuDrawerFragment> 
                 target.onViewClicked(p0);
             }
         });
-        target.mProIcon = (NoCrashImageView) Utils.findRequiredViewAsType(source, R.id.Pro_Icon, "field 'mProIcon'", NoCrashImageView.class);
-        target.mProText = (TextView) Utils.findRequiredViewAsType(source, R.id.Pro_Text, "field 'mProText'", TextView.class);
+        target.mProIcon = Utils.findRequiredViewAsType(source, R.id.Pro_Icon, "field 'mProIcon'", NoCrashImageView.class);
+        target.mProText = Utils.findRequiredViewAsType(source, R.id.Pro_Text, "field 'mProText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_Pro, "field 'mMenuPro' and method 'onViewClicked'");
-        target.mMenuPro = (LinearLayout) Utils.castView(view, R.id.menu_Pro, "field 'mMenuPro'", LinearLayout.class);
+        target.mMenuPro = Utils.castView(view, R.id.menu_Pro, "field 'mMenuPro'", LinearLayout.class);
         view2131755556 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -101,10 +101,10 @@ public class CptMenuDrawerFragment_ViewBinding<T extends CptMenuDrawerFragment> 
                 target.onViewClicked(p0);
             }
         });
-        target.mFeedbackIcon = (NoCrashImageView) Utils.findRequiredViewAsType(source, R.id.Feedback_Icon, "field 'mFeedbackIcon'", NoCrashImageView.class);
-        target.mFeedbackText = (TextView) Utils.findRequiredViewAsType(source, R.id.Feedback_Text, "field 'mFeedbackText'", TextView.class);
+        target.mFeedbackIcon = Utils.findRequiredViewAsType(source, R.id.Feedback_Icon, "field 'mFeedbackIcon'", NoCrashImageView.class);
+        target.mFeedbackText = Utils.findRequiredViewAsType(source, R.id.Feedback_Text, "field 'mFeedbackText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_Feedback, "field 'mMenuFeedback' and method 'onViewClicked'");
-        target.mMenuFeedback = (LinearLayout) Utils.castView(view, R.id.menu_Feedback, "field 'mMenuFeedback'", LinearLayout.class);
+        target.mMenuFeedback = Utils.castView(view, R.id.menu_Feedback, "field 'mMenuFeedback'", LinearLayout.class);
         view2131755559 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,10 +112,10 @@ public class CptMenuDrawerFragment_ViewBinding<T extends CptMenuDrawerFragment> 
                 target.onViewClicked(p0);
             }
         });
-        target.mAboutIcon = (NoCrashImageView) Utils.findRequiredViewAsType(source, R.id.About_Icon, "field 'mAboutIcon'", NoCrashImageView.class);
-        target.mAboutText = (TextView) Utils.findRequiredViewAsType(source, R.id.About_Text, "field 'mAboutText'", TextView.class);
+        target.mAboutIcon = Utils.findRequiredViewAsType(source, R.id.About_Icon, "field 'mAboutIcon'", NoCrashImageView.class);
+        target.mAboutText = Utils.findRequiredViewAsType(source, R.id.About_Text, "field 'mAboutText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_About, "field 'mMenuAbout' and method 'onViewClicked'");
-        target.mMenuAbout = (LinearLayout) Utils.castView(view, R.id.menu_About, "field 'mMenuAbout'", LinearLayout.class);
+        target.mMenuAbout = Utils.castView(view, R.id.menu_About, "field 'mMenuAbout'", LinearLayout.class);
         view2131755562 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -123,10 +123,10 @@ public class CptMenuDrawerFragment_ViewBinding<T extends CptMenuDrawerFragment> 
                 target.onViewClicked(p0);
             }
         });
-        target.mMaterialLibraryIcon = (NoCrashImageView) Utils.findRequiredViewAsType(source, R.id.MaterialLibrary_Icon, "field 'mMaterialLibraryIcon'", NoCrashImageView.class);
-        target.mMaterialLibraryText = (TextView) Utils.findRequiredViewAsType(source, R.id.MaterialLibrary_Text, "field 'mMaterialLibraryText'", TextView.class);
+        target.mMaterialLibraryIcon = Utils.findRequiredViewAsType(source, R.id.MaterialLibrary_Icon, "field 'mMaterialLibraryIcon'", NoCrashImageView.class);
+        target.mMaterialLibraryText = Utils.findRequiredViewAsType(source, R.id.MaterialLibrary_Text, "field 'mMaterialLibraryText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_MaterialLibrary, "field 'mMenuMaterialLibrary' and method 'onViewClicked'");
-        target.mMenuMaterialLibrary = (LinearLayout) Utils.castView(view, R.id.menu_MaterialLibrary, "field 'mMenuMaterialLibrary'", LinearLayout.class);
+        target.mMenuMaterialLibrary = Utils.castView(view, R.id.menu_MaterialLibrary, "field 'mMenuMaterialLibrary'", LinearLayout.class);
         view2131755550 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -134,8 +134,8 @@ public class CptMenuDrawerFragment_ViewBinding<T extends CptMenuDrawerFragment> 
                 target.onViewClicked(p0);
             }
         });
-        target.mHeadView = (HeadView) Utils.findRequiredViewAsType(source, R.id.headView, "field 'mHeadView'", HeadView.class);
-        target.mLinearLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.LinearLayout, "field 'mLinearLayout'", LinearLayout.class);
+        target.mHeadView = Utils.findRequiredViewAsType(source, R.id.headView, "field 'mHeadView'", HeadView.class);
+        target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.LinearLayout, "field 'mLinearLayout'", LinearLayout.class);
     }
 
     @Override

@@ -50,8 +50,8 @@ public class CptRankingListTutorialFragment extends BaseCptFragment implements S
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (mMenusBean.isList()) {
             rootView = inflater.inflate(R.layout.recyclerview, container, false);
-            mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
-            mRecyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+            mSwipeRefreshLayout = rootView.findViewById(R.id.SwipeRefreshLayout);
+            mRecyclerView = rootView.findViewById(R.id.RecyclerView);
 
             mSwipeRefreshLayout.setOnRefreshListener(this);
             // The spinner is shown at once because onViewCreated starts the first load. It is
@@ -59,7 +59,7 @@ public class CptRankingListTutorialFragment extends BaseCptFragment implements S
             mSwipeRefreshLayout.setRefreshing(true);
         } else {
             rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
-            mRecyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+            mRecyclerView = rootView.findViewById(R.id.RecyclerView);
 
             // In embedded mode the list sits inside an outer scrolling parent. With nested
             // scrolling off, the parent handles the scrolling.
@@ -84,7 +84,7 @@ public class CptRankingListTutorialFragment extends BaseCptFragment implements S
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                final TextView tv_follow = (TextView) view.findViewById(R.id.tv_follow);
+                final TextView tv_follow = view.findViewById(R.id.tv_follow);
                 final TutorialsBean.ListBean bean = (TutorialsBean.ListBean) adapter.getItem(position);
                 if (App.getInstance().getsUser().isLogined()) {
                     //判断是否已收藏，未收藏执行收藏，已收藏执行取消收藏

@@ -57,7 +57,7 @@ public class CptSmallBannerFragment extends BaseCptFragment {
         // it.
         mMenusBean = (MenusConfigBean.MenusBean) args.getSerializable("menusBean");
         View view = inflater.inflate(R.layout.cpt_small_banner, container, false);
-        mBanner = (Banner) view.findViewById(R.id.banner);
+        mBanner = view.findViewById(R.id.banner);
 
         return view;
     }

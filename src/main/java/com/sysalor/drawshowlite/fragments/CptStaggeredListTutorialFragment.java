@@ -44,14 +44,14 @@ public class CptStaggeredListTutorialFragment extends BaseCptFragment implements
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (mMenusBean.isList()) {
             rootView = inflater.inflate(R.layout.recyclerview, container, false);
-            mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
-            mRecyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+            mSwipeRefreshLayout = rootView.findViewById(R.id.SwipeRefreshLayout);
+            mRecyclerView = rootView.findViewById(R.id.RecyclerView);
 
             mSwipeRefreshLayout.setOnRefreshListener(this);
             mSwipeRefreshLayout.setRefreshing(true);
         } else {
             rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
-            mRecyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+            mRecyclerView = rootView.findViewById(R.id.RecyclerView);
 
             ViewCompat.setNestedScrollingEnabled(mRecyclerView, false);
         }

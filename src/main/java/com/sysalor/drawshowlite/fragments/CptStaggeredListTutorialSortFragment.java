@@ -49,13 +49,13 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment
         // spinner starts on so the first load shows progress.
         if (mMenusBean.isList()) {
             rootView = inflater.inflate(R.layout.recyclerview, container, false);
-            mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.SwipeRefreshLayout);
-            mRecyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+            mSwipeRefreshLayout = rootView.findViewById(R.id.SwipeRefreshLayout);
+            mRecyclerView = rootView.findViewById(R.id.RecyclerView);
             mSwipeRefreshLayout.setOnRefreshListener(this);
             mSwipeRefreshLayout.setRefreshing(true);
         } else {
             rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
-            mRecyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+            mRecyclerView = rootView.findViewById(R.id.RecyclerView);
             // 关闭嵌套滚动
             ViewCompat.setNestedScrollingEnabled(mRecyclerView, false);
         }

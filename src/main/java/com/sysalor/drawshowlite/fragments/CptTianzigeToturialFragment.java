@@ -46,7 +46,7 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+        mRecyclerView = rootView.findViewById(R.id.RecyclerView);
         // Two-column grid. Nested scrolling is off so the grid moves with its scrolling parent.
         DsGridLayoutManager mLayoutManager = new DsGridLayoutManager(getContext(), 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -57,7 +57,7 @@ public class CptTianzigeToturialFragment extends BaseCptFragment {
                 // A child click is the favorite toggle. The item view must contain
                 // NIVPraisedOrFavorite.
                 final TutorialsBean.ListBean mBean = (TutorialsBean.ListBean) adapter.getItem(i);
-                final NoCrashImageView iv_collect = (NoCrashImageView) view.findViewById(R.id.NIVPraisedOrFavorite);
+                final NoCrashImageView iv_collect = view.findViewById(R.id.NIVPraisedOrFavorite);
                 // Without a login, no request is sent and only a toast is shown.
                 if (App.getInstance().getsUser().isLogined()) {
                     // The icon shows the new state before the reply arrives. A favorited item

@@ -38,7 +38,7 @@ public class CptTianzigeToturialSortFragment extends BaseCptFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.cpt_frag_recylerview, container, false);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.RecyclerView);
+        mRecyclerView = rootView.findViewById(R.id.RecyclerView);
         DsGridLayoutManager mLayoutManager = new DsGridLayoutManager(getContext(), 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setNestedScrollingEnabled(false);

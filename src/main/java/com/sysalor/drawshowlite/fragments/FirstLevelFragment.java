@@ -37,8 +37,8 @@ public class FirstLevelFragment extends BaseFragment {
         // parent, so it is not attached here.
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.frag_first_level, null);
-            mTabLayout = (TabLayout) view.findViewById(R.id.TabLayout);
-            mViewPager = (ViewPager) view.findViewById(R.id.ViewPager);
+            mTabLayout = view.findViewById(R.id.TabLayout);
+            mViewPager = view.findViewById(R.id.ViewPager);
         }
         return view;
     }

@@ -50,7 +50,7 @@ public class SearchResultUsersFragment extends BaseSearchResultFragment implemen
             @Override
             public void onItemChildClick(final BaseQuickAdapter adapter, View view, int position) {
                 final CustInfoBean mUserBean = (CustInfoBean)adapter.getItem(position);
-                final TextView tv_follow = (TextView)view.findViewById(R.id.tv_follow);
+                final TextView tv_follow = view.findViewById(R.id.tv_follow);
                 switch (view.getId()) {
                     case R.id.tv_follow:
                         // Follow needs a logged-in user. Otherwise only a toast is shown and no

@@ -100,8 +100,8 @@ public class SecondLevelFragment extends LazyFragment{
         // listeners.
         if(view==null){
             view = inflater.inflate(R.layout.frag_second_level,container,false);
-            mTabLayout=(TabLayout)view.findViewById(R.id.TabLayout);
-            mViewPager=(ViewPager)view.findViewById(R.id.ViewPager);
+            mTabLayout=view.findViewById(R.id.TabLayout);
+            mViewPager=view.findViewById(R.id.ViewPager);
             mNetBar = view.findViewById(R.id.netbar);
             // Sets the initial state from current connectivity; later changes arrive through
             // netState.
