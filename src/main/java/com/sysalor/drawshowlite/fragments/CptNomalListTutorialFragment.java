@@ -166,7 +166,7 @@ public class CptNomalListTutorialFragment extends BaseCptFragment
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         }
 
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
 

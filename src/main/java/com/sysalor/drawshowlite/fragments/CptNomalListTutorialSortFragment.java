@@ -132,7 +132,7 @@ public class CptNomalListTutorialSortFragment extends BaseCptFragment
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         }
 
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override

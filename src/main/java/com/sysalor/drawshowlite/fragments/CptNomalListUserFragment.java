@@ -157,7 +157,7 @@ public class CptNomalListUserFragment extends BaseCptFragment
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         }
 
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override

@@ -70,7 +70,7 @@ public class CptStaggeredListTutorialSortFragment extends BaseCptFragment
             mAdapter.setEnableLoadMore(true);
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         }
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override

@@ -112,7 +112,7 @@ public class CptTianzigeToturialSortFragment extends BaseCptFragment {
                             // created with its data already in place.
                             initHead(rootView);
                             mAdapter = new CptTianZiGeAdapter(R.layout.cpt_rv_item_tianzige, mBean.getList());
-                            mAdapter.openLoadAnimation(2);
+                            mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
                             mRecyclerView.setAdapter(mAdapter);
                             loadComplete("000");
                         }

@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.sysalor.drawshowlite.R;
 import com.sysalor.drawshowlite.activity.DrawActivity;
 import com.sysalor.drawshowlite.activity.MaterialGroupActivity;
+import com.sysalor.drawshowlite.activity.MaterialibraryActivity;
 import com.sysalor.drawshowlite.adapters.BaseQuickLoadMoreView;
 import com.sysalor.drawshowlite.adapters.MaterialibraryAdapter;
 import com.sysalor.drawshowlite.api.DsApi;
@@ -95,7 +96,7 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
                     intent.putExtra("isFromDraw",isFromDraw);
                     // This goes through the host activity with request code 3, so the result
                     // reaches the activity's onActivityResult, not this fragment's.
-                    getActivity().startActivityForResult(intent,3);
+                    getActivity().startActivityForResult(intent, MaterialibraryActivity.MATERIAL_GROUP);
                 } else {
                     // The drawing screen opens only once the file is delivered to onNext. If no
                     // file arrives, nothing opens.
@@ -120,7 +121,7 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
         mAdapter.setLoadMoreView(new BaseQuickLoadMoreView());
         // Passing the RecyclerView binds load-more to this list's scrolling.
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerView.setAdapter(mAdapter);
         // Shows the spinner for the first load; the request callbacks turn it off.
         mSwipeRefreshLayout.setRefreshing(true);

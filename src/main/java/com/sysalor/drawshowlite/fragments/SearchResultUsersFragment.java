@@ -42,7 +42,7 @@ public class SearchResultUsersFragment extends BaseSearchResultFragment implemen
         mRvSearchResult.setLayoutManager(mManager);
         mSrlSearchResult.setOnRefreshListener(this);
         mAdapter = new CptNomalListUserAdapter(R.layout.rv_item_user, null, true);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mAdapter.setLoadMoreView(new BaseQuickLoadMoreView());
         mAdapter.setOnLoadMoreListener(this);
         mRvSearchResult.setAdapter(mAdapter);

@@ -52,7 +52,7 @@ public class SecondLevelFragment extends LazyFragment{
         {
             // Labelled menu: one tab per label. A label with no children is wrapped as its own
             // single child with style "6", so its page still has something to show.
-            crntStyle = 100;
+            crntStyle = STYLE_TAG;
             List<MenusConfigBean.MenusBean> labelList =
                     menusBean.getChildrenMenus();
             tabSize = labelList.size();
@@ -74,7 +74,7 @@ public class SecondLevelFragment extends LazyFragment{
             if (contentList != null && contentList.size() > 0) {
                 // Children exist: put them under a new empty parent, which becomes the one page
                 // entry.
-                crntStyle = 101;
+                crntStyle = STYLE_NO_TAG;
                 List<MenusConfigBean.MenusBean> temp = new ArrayList<>();
                 MenusConfigBean.MenusBean tempSon = new MenusConfigBean.MenusBean();
                 temp.add(tempSon);
@@ -83,7 +83,7 @@ public class SecondLevelFragment extends LazyFragment{
             } else {
                 // No children: the menu becomes its own only child. Its child list then contains
                 // itself.
-                crntStyle = 102;
+                crntStyle = STYLE_LIST;
                 List<MenusConfigBean.MenusBean> temp = new ArrayList<>();
                 menusBean.setChildrenMenus(temp);
                 temp.add(menusBean);
