@@ -140,8 +140,8 @@ public abstract class BaseSearchResultFragment extends BaseFragment {
         Animation operatingAnim = AnimationUtils.loadAnimation(getContext(), R.anim.anime_loading);
         // A linear interpolator keeps the loading animation at a constant speed instead of easing
         // in and out.
-        LinearInterpolator iLlinearInterpolator = new LinearInterpolator();
-        operatingAnim.setInterpolator(iLlinearInterpolator);
+        LinearInterpolator linearInterpolator = new LinearInterpolator();
+        operatingAnim.setInterpolator(linearInterpolator);
         mImageViewLoading.startAnimation(operatingAnim);
     }
 

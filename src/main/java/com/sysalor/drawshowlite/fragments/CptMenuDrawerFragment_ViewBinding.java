@@ -24,14 +24,14 @@ public class CptMenuDrawerFragment_ViewBinding<T extends CptMenuDrawerFragment> 
     /**
      * Each clickable row is held here so unbind can detach its listener.
      */
-    private View view2131755559;
-    private View view2131755542;
-    private View view2131755544;
-    private View view2131755547;
-    private View view2131755550;
-    private View view2131755553;
-    private View view2131755556;
-    private View view2131755562;
+    private View menuFeedbackView;
+    private View menuHeadView;
+    private View menuHomeView;
+    private View menuGalleryView;
+    private View menuMaterialLibraryView;
+    private View menuDownloadListView;
+    private View menuProView;
+    private View menuAboutView;
 
     /**
      * Must run on the main thread, since it reads views and sets their listeners.
@@ -48,90 +48,90 @@ public class CptMenuDrawerFragment_ViewBinding<T extends CptMenuDrawerFragment> 
         // The cast is checked separately, so a row that is not a LinearLayout fails with a message
         // naming mMenuHead.
         target.mMenuHead = Utils.castView(view, R.id.menu_Head, "field 'mMenuHead'", LinearLayout.class);
-        view2131755542 = view;
+        menuHeadView = view;
         // The debouncing listener ignores further clicks on every bound view until a re-enable
         // posted to the main thread has run. A quick double tap therefore records only one row.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
         target.mHomeIcon = Utils.findRequiredViewAsType(source, R.id.Home_Icon, "field 'mHomeIcon'", NoCrashImageView.class);
         target.mHomeText = Utils.findRequiredViewAsType(source, R.id.Home_Text, "field 'mHomeText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_Home, "field 'mMenuHome' and method 'onViewClicked'");
         target.mMenuHome = Utils.castView(view, R.id.menu_Home, "field 'mMenuHome'", LinearLayout.class);
-        view2131755544 = view;
+        menuHomeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
         target.mGalleryIcon = Utils.findRequiredViewAsType(source, R.id.Gallery_Icon, "field 'mGalleryIcon'", NoCrashImageView.class);
         target.mGalleryText = Utils.findRequiredViewAsType(source, R.id.Gallery_Text, "field 'mGalleryText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_Gallery, "field 'mMenuGallery' and method 'onViewClicked'");
         target.mMenuGallery = Utils.castView(view, R.id.menu_Gallery, "field 'mMenuGallery'", LinearLayout.class);
-        view2131755547 = view;
+        menuGalleryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
         target.mDownloadListIcon = Utils.findRequiredViewAsType(source, R.id.DownloadList_Icon, "field 'mDownloadListIcon'", NoCrashImageView.class);
         target.mDownloadListText = Utils.findRequiredViewAsType(source, R.id.DownloadList_Text, "field 'mDownloadListText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_DownloadList, "field 'mMenuDownloadList' and method 'onViewClicked'");
         target.mMenuDownloadList = Utils.castView(view, R.id.menu_DownloadList, "field 'mMenuDownloadList'", LinearLayout.class);
-        view2131755553 = view;
+        menuDownloadListView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
         target.mProIcon = Utils.findRequiredViewAsType(source, R.id.Pro_Icon, "field 'mProIcon'", NoCrashImageView.class);
         target.mProText = Utils.findRequiredViewAsType(source, R.id.Pro_Text, "field 'mProText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_Pro, "field 'mMenuPro' and method 'onViewClicked'");
         target.mMenuPro = Utils.castView(view, R.id.menu_Pro, "field 'mMenuPro'", LinearLayout.class);
-        view2131755556 = view;
+        menuProView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
         target.mFeedbackIcon = Utils.findRequiredViewAsType(source, R.id.Feedback_Icon, "field 'mFeedbackIcon'", NoCrashImageView.class);
         target.mFeedbackText = Utils.findRequiredViewAsType(source, R.id.Feedback_Text, "field 'mFeedbackText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_Feedback, "field 'mMenuFeedback' and method 'onViewClicked'");
         target.mMenuFeedback = Utils.castView(view, R.id.menu_Feedback, "field 'mMenuFeedback'", LinearLayout.class);
-        view2131755559 = view;
+        menuFeedbackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
         target.mAboutIcon = Utils.findRequiredViewAsType(source, R.id.About_Icon, "field 'mAboutIcon'", NoCrashImageView.class);
         target.mAboutText = Utils.findRequiredViewAsType(source, R.id.About_Text, "field 'mAboutText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_About, "field 'mMenuAbout' and method 'onViewClicked'");
         target.mMenuAbout = Utils.castView(view, R.id.menu_About, "field 'mMenuAbout'", LinearLayout.class);
-        view2131755562 = view;
+        menuAboutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
         target.mMaterialLibraryIcon = Utils.findRequiredViewAsType(source, R.id.MaterialLibrary_Icon, "field 'mMaterialLibraryIcon'", NoCrashImageView.class);
         target.mMaterialLibraryText = Utils.findRequiredViewAsType(source, R.id.MaterialLibrary_Text, "field 'mMaterialLibraryText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_MaterialLibrary, "field 'mMenuMaterialLibrary' and method 'onViewClicked'");
         target.mMenuMaterialLibrary = Utils.castView(view, R.id.menu_MaterialLibrary, "field 'mMenuMaterialLibrary'", LinearLayout.class);
-        view2131755550 = view;
+        menuMaterialLibraryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
         target.mHeadView = Utils.findRequiredViewAsType(source, R.id.headView, "field 'mHeadView'", HeadView.class);
@@ -175,22 +175,22 @@ public class CptMenuDrawerFragment_ViewBinding<T extends CptMenuDrawerFragment> 
 
         // Detaching the listeners drops the reference each row holds to the fragment through its
         // click handler.
-        view2131755542.setOnClickListener(null);
-        view2131755542 = null;
-        view2131755544.setOnClickListener(null);
-        view2131755544 = null;
-        view2131755547.setOnClickListener(null);
-        view2131755547 = null;
-        view2131755553.setOnClickListener(null);
-        view2131755553 = null;
-        view2131755556.setOnClickListener(null);
-        view2131755556 = null;
-        view2131755559.setOnClickListener(null);
-        view2131755559 = null;
-        view2131755562.setOnClickListener(null);
-        view2131755562 = null;
-        view2131755550.setOnClickListener(null);
-        view2131755550 = null;
+        menuHeadView.setOnClickListener(null);
+        menuHeadView = null;
+        menuHomeView.setOnClickListener(null);
+        menuHomeView = null;
+        menuGalleryView.setOnClickListener(null);
+        menuGalleryView = null;
+        menuDownloadListView.setOnClickListener(null);
+        menuDownloadListView = null;
+        menuProView.setOnClickListener(null);
+        menuProView = null;
+        menuFeedbackView.setOnClickListener(null);
+        menuFeedbackView = null;
+        menuAboutView.setOnClickListener(null);
+        menuAboutView = null;
+        menuMaterialLibraryView.setOnClickListener(null);
+        menuMaterialLibraryView = null;
 
         // Cleared last, which is what makes the check above reject a repeat call.
         this.target = null;

@@ -71,20 +71,20 @@ public class CptNomalListTutorialFragment extends BaseCptFragment
                     }
 
                     @Override
-                    public void onNext(TutorialsBean submitBeen) {
+                    public void onNext(TutorialsBean tutorialsBean) {
                         // A null first page falls back to the bundled tutorials file only when
                         // there is no connection. When online, nothing is read from assets.
-                        if (submitBeen == null && pageNo == 1) {
+                        if (tutorialsBean == null && pageNo == 1) {
                             String json = "";
                             if (!NetworkUtil.isConnect(getContext())) {
                                 json = FileUtil.readFromAssets(getContext(), "built-in-tutorials.json");
                             }
-                            submitBeen = GsonUtil.changeGsonToBean(json, TutorialsBean.class);
+                            tutorialsBean = GsonUtil.changeGsonToBean(json, TutorialsBean.class);
                         }
 
                         // Still null means neither the server nor the assets gave data, so failure
                         // is reported, the list is left untouched and a failed page is asked again.
-                        if (submitBeen == null) {//如果还是为null
+                        if (tutorialsBean == null) {//如果还是为null
                             if (mSwipeRefreshLayout != null) {
                                 mSwipeRefreshLayout.setRefreshing(false);
                             }
@@ -100,7 +100,7 @@ public class CptNomalListTutorialFragment extends BaseCptFragment
 
                         // An empty page ends load-more so the adapter stops asking for further
                         // pages. An empty page 1 clears the rows shown.
-                        if (CheckNullUtil.isListNullOrEmpty(submitBeen.getList())) {
+                        if (CheckNullUtil.isListNullOrEmpty(tutorialsBean.getList())) {
                             if (mAdapter != null) {
                                 if (pageNo == 1) {
                                     mAdapter.setNewData(null);
@@ -111,13 +111,13 @@ public class CptNomalListTutorialFragment extends BaseCptFragment
                             }
                         } else {
                             // Each item is initialised before the adapter binds it.
-                            for (int i = 0; i < submitBeen.getList().size(); i++) {
-                                submitBeen.getList().get(i).init();
+                            for (int i = 0; i < tutorialsBean.getList().size(); i++) {
+                                tutorialsBean.getList().get(i).init();
                             }
                             if (pageNo == 1) {
-                                mAdapter.setNewData(submitBeen.getList());
+                                mAdapter.setNewData(tutorialsBean.getList());
                             } else {
-                                mAdapter.addData(submitBeen.getList());
+                                mAdapter.addData(tutorialsBean.getList());
                             }
                             mAdapter.loadMoreComplete();
 

@@ -72,10 +72,10 @@ public class CptNomalListTutorialSortFragment extends BaseCptFragment
                     }
 
                     @Override
-                    public void onNext(TutorialsSortBean submitBeen) {
+                    public void onNext(TutorialsSortBean tutorialsSortBean) {
                         // An empty or missing list ends load-more. A refresh that returns no items
                         // clears the rows shown.
-                        if (CheckNullUtil.isListNullOrEmpty(submitBeen.getList())) {
+                        if (CheckNullUtil.isListNullOrEmpty(tutorialsSortBean.getList())) {
                             if (mAdapter != null) {
                                 if (pageNo == 1) {
                                     mAdapter.setNewData(null);
@@ -84,9 +84,9 @@ public class CptNomalListTutorialSortFragment extends BaseCptFragment
                             }
                         } else {
                             if (pageNo == 1) {
-                                mAdapter.setNewData(submitBeen.getList());
+                                mAdapter.setNewData(tutorialsSortBean.getList());
                             } else {
-                                mAdapter.addData(submitBeen.getList());
+                                mAdapter.addData(tutorialsSortBean.getList());
                             }
                             mAdapter.loadMoreComplete();
 

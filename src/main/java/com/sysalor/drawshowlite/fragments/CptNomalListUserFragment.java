@@ -95,16 +95,16 @@ public class CptNomalListUserFragment extends BaseCptFragment
                     }
 
                     @Override
-                    public void onNext(UserBean submitBeen) {
-                        if (CheckNullUtil.isListNullOrEmpty(submitBeen.getList())) {
+                    public void onNext(UserBean userBean) {
+                        if (CheckNullUtil.isListNullOrEmpty(userBean.getList())) {
                             if (mAdapter != null) {
                                 mAdapter.loadMoreEnd();
                             }
                         } else {
                             if (pageNo == 1) {
-                                mAdapter.setNewData(submitBeen.getList());
+                                mAdapter.setNewData(userBean.getList());
                             } else {
-                                mAdapter.addData(submitBeen.getList());
+                                mAdapter.addData(userBean.getList());
                             }
                             mAdapter.loadMoreComplete();
 

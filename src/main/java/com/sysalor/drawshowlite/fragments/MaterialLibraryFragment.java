@@ -172,9 +172,9 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
         getMaterialList(mPageNo);
     }
 
-    private void getMaterialList(final int p) {
+    private void getMaterialList(final int pageNo) {
         // Requests 12 items per page.
-        DsApi.getInstance().getMaterialList(this, p, 12, new SubscriberCallBack<MaterialLibraryBean>() {
+        DsApi.getInstance().getMaterialList(this, pageNo, 12, new SubscriberCallBack<MaterialLibraryBean>() {
             @Override
             public void onCompleted() {
                 if (mSwipeRefreshLayout != null) {
@@ -188,8 +188,8 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 // A failed later page is asked again by the next load-more.
-                if (p > 1) {
-                    mPageNo = p - 1;
+                if (pageNo > 1) {
+                    mPageNo = pageNo - 1;
                 }
                 mAdapter.loadMoreFail();
             }
@@ -199,14 +199,14 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
                 // An empty or null list stops load-more, whichever page was asked for. An empty
                 // page 1 clears the rows shown.
                 if (CheckNullUtil.isListNullOrEmpty(materialLibraryBean.getList())) {
-                    if (p == 1) {
+                    if (pageNo == 1) {
                         mAdapter.setNewData(null);
                     }
                     mAdapter.loadMoreEnd();
                 } else {
                     // Page 1 replaces the adapter data, so a refresh does not duplicate rows.
                     // Later pages append.
-                    if (p == 1) {
+                    if (pageNo == 1) {
                         mAdapter.setNewData(materialLibraryBean.getList());
                     } else {
                         mAdapter.addData(materialLibraryBean.getList());

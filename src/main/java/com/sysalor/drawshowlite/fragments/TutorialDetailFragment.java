@@ -394,13 +394,13 @@ public class TutorialDetailFragment extends BaseDetailFragment {
                 if (mBigPic == null) {
                     mBigPic = BitmapFactory.decodeResource(getResources(), R.drawable.error_image);
                 }
-                Intent intent3 = new Intent(getContext(), BigPictureActivity.class);
+                Intent intent = new Intent(getContext(), BigPictureActivity.class);
                 Bundle b = new Bundle();
                 b.putSerializable("TutorialBean", mTutorialBean);
-                intent3.putExtra("IsTutroial", true);
-                intent3.putExtras(b);
-                intent3.putExtra("prePageName", ((BaseActivity) getActivity()).pageName);
-                startActivity(intent3);
+                intent.putExtra("IsTutroial", true);
+                intent.putExtras(b);
+                intent.putExtra("prePageName", ((BaseActivity) getActivity()).pageName);
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.zoom_enter, 0);
                 break;
             case R.id.enter://点击进入
