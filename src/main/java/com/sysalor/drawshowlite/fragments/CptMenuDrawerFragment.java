@@ -134,8 +134,7 @@ public class CptMenuDrawerFragment extends BaseFragment{
     }
 
     protected void jumpToDownloadListActivity() {
-        Intent intent = new Intent();
-        intent = new Intent(getContext(), DownloadListActivity.class);
+        Intent intent = new Intent(getContext(), DownloadListActivity.class);
         intent.putExtra("prePageName", mActivity.pageName);
         startActivity(intent);
     }
