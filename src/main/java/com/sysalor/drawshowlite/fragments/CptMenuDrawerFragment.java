@@ -134,8 +134,7 @@ public class CptMenuDrawerFragment extends BaseFragment{
     }
 
     protected void jumpToDownloadListActivity() {
-        Intent intent = new Intent();
-        intent = new Intent(getContext(), DownloadListActivity.class);
+        Intent intent = new Intent(getContext(), DownloadListActivity.class);
         intent.putExtra("prePageName", mActivity.pageName);
         startActivity(intent);
     }
@@ -355,11 +354,11 @@ public class CptMenuDrawerFragment extends BaseFragment{
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         mActivity = (BaseActivity) getActivity();
-        if (mActivity == null || !mActivity.mHasDrawer || ((BaseActivity) mActivity).mDrawerLayout == null) {
+        if (mActivity == null || !mActivity.mHasDrawer || mActivity.mDrawerLayout == null) {
             return;
         }
 
-        ((BaseActivity) mActivity).mDrawerLayout.addDrawerListener(new WrapDrawerListener() {
+        mActivity.mDrawerLayout.addDrawerListener(new WrapDrawerListener() {
             @Override
             public void onDrawerClosed(View drawerView) {
                 switch (mClickViewId) {

@@ -24,14 +24,14 @@ public class CptMenuDrawerFragment_ViewBinding<T extends CptMenuDrawerFragment> 
     /**
      * Each clickable row is held here so unbind can detach its listener.
      */
-    private View view2131755559;
-    private View view2131755542;
-    private View view2131755544;
-    private View view2131755547;
-    private View view2131755550;
-    private View view2131755553;
-    private View view2131755556;
-    private View view2131755562;
+    private View menuFeedbackView;
+    private View menuHeadView;
+    private View menuHomeView;
+    private View menuGalleryView;
+    private View menuMaterialLibraryView;
+    private View menuDownloadListView;
+    private View menuProView;
+    private View menuAboutView;
 
     /**
      * Must run on the main thread, since it reads views and sets their listeners.
@@ -42,100 +42,100 @@ public class CptMenuDrawerFragment_ViewBinding<T extends CptMenuDrawerFragment> 
         // A required lookup throws IllegalStateException naming the field when the id is absent
         // from the layout. A renamed or removed id in menu_drawer therefore fails here rather than
         // as a later null.
-        target.mHeadText = (TextView) Utils.findRequiredViewAsType(source, R.id.Head_Text, "field 'mHeadText'", TextView.class);
+        target.mHeadText = Utils.findRequiredViewAsType(source, R.id.Head_Text, "field 'mHeadText'", TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.menu_Head, "field 'mMenuHead' and method 'onViewClicked'");
         // The cast is checked separately, so a row that is not a LinearLayout fails with a message
         // naming mMenuHead.
-        target.mMenuHead = (LinearLayout) Utils.castView(view, R.id.menu_Head, "field 'mMenuHead'", LinearLayout.class);
-        view2131755542 = view;
+        target.mMenuHead = Utils.castView(view, R.id.menu_Head, "field 'mMenuHead'", LinearLayout.class);
+        menuHeadView = view;
         // The debouncing listener ignores further clicks on every bound view until a re-enable
         // posted to the main thread has run. A quick double tap therefore records only one row.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
-        target.mHomeIcon = (NoCrashImageView) Utils.findRequiredViewAsType(source, R.id.Home_Icon, "field 'mHomeIcon'", NoCrashImageView.class);
-        target.mHomeText = (TextView) Utils.findRequiredViewAsType(source, R.id.Home_Text, "field 'mHomeText'", TextView.class);
+        target.mHomeIcon = Utils.findRequiredViewAsType(source, R.id.Home_Icon, "field 'mHomeIcon'", NoCrashImageView.class);
+        target.mHomeText = Utils.findRequiredViewAsType(source, R.id.Home_Text, "field 'mHomeText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_Home, "field 'mMenuHome' and method 'onViewClicked'");
-        target.mMenuHome = (LinearLayout) Utils.castView(view, R.id.menu_Home, "field 'mMenuHome'", LinearLayout.class);
-        view2131755544 = view;
+        target.mMenuHome = Utils.castView(view, R.id.menu_Home, "field 'mMenuHome'", LinearLayout.class);
+        menuHomeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
-        target.mGalleryIcon = (NoCrashImageView) Utils.findRequiredViewAsType(source, R.id.Gallery_Icon, "field 'mGalleryIcon'", NoCrashImageView.class);
-        target.mGalleryText = (TextView) Utils.findRequiredViewAsType(source, R.id.Gallery_Text, "field 'mGalleryText'", TextView.class);
+        target.mGalleryIcon = Utils.findRequiredViewAsType(source, R.id.Gallery_Icon, "field 'mGalleryIcon'", NoCrashImageView.class);
+        target.mGalleryText = Utils.findRequiredViewAsType(source, R.id.Gallery_Text, "field 'mGalleryText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_Gallery, "field 'mMenuGallery' and method 'onViewClicked'");
-        target.mMenuGallery = (LinearLayout) Utils.castView(view, R.id.menu_Gallery, "field 'mMenuGallery'", LinearLayout.class);
-        view2131755547 = view;
+        target.mMenuGallery = Utils.castView(view, R.id.menu_Gallery, "field 'mMenuGallery'", LinearLayout.class);
+        menuGalleryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
-        target.mDownloadListIcon = (NoCrashImageView) Utils.findRequiredViewAsType(source, R.id.DownloadList_Icon, "field 'mDownloadListIcon'", NoCrashImageView.class);
-        target.mDownloadListText = (TextView) Utils.findRequiredViewAsType(source, R.id.DownloadList_Text, "field 'mDownloadListText'", TextView.class);
+        target.mDownloadListIcon = Utils.findRequiredViewAsType(source, R.id.DownloadList_Icon, "field 'mDownloadListIcon'", NoCrashImageView.class);
+        target.mDownloadListText = Utils.findRequiredViewAsType(source, R.id.DownloadList_Text, "field 'mDownloadListText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_DownloadList, "field 'mMenuDownloadList' and method 'onViewClicked'");
-        target.mMenuDownloadList = (LinearLayout) Utils.castView(view, R.id.menu_DownloadList, "field 'mMenuDownloadList'", LinearLayout.class);
-        view2131755553 = view;
+        target.mMenuDownloadList = Utils.castView(view, R.id.menu_DownloadList, "field 'mMenuDownloadList'", LinearLayout.class);
+        menuDownloadListView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
-        target.mProIcon = (NoCrashImageView) Utils.findRequiredViewAsType(source, R.id.Pro_Icon, "field 'mProIcon'", NoCrashImageView.class);
-        target.mProText = (TextView) Utils.findRequiredViewAsType(source, R.id.Pro_Text, "field 'mProText'", TextView.class);
+        target.mProIcon = Utils.findRequiredViewAsType(source, R.id.Pro_Icon, "field 'mProIcon'", NoCrashImageView.class);
+        target.mProText = Utils.findRequiredViewAsType(source, R.id.Pro_Text, "field 'mProText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_Pro, "field 'mMenuPro' and method 'onViewClicked'");
-        target.mMenuPro = (LinearLayout) Utils.castView(view, R.id.menu_Pro, "field 'mMenuPro'", LinearLayout.class);
-        view2131755556 = view;
+        target.mMenuPro = Utils.castView(view, R.id.menu_Pro, "field 'mMenuPro'", LinearLayout.class);
+        menuProView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
-        target.mFeedbackIcon = (NoCrashImageView) Utils.findRequiredViewAsType(source, R.id.Feedback_Icon, "field 'mFeedbackIcon'", NoCrashImageView.class);
-        target.mFeedbackText = (TextView) Utils.findRequiredViewAsType(source, R.id.Feedback_Text, "field 'mFeedbackText'", TextView.class);
+        target.mFeedbackIcon = Utils.findRequiredViewAsType(source, R.id.Feedback_Icon, "field 'mFeedbackIcon'", NoCrashImageView.class);
+        target.mFeedbackText = Utils.findRequiredViewAsType(source, R.id.Feedback_Text, "field 'mFeedbackText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_Feedback, "field 'mMenuFeedback' and method 'onViewClicked'");
-        target.mMenuFeedback = (LinearLayout) Utils.castView(view, R.id.menu_Feedback, "field 'mMenuFeedback'", LinearLayout.class);
-        view2131755559 = view;
+        target.mMenuFeedback = Utils.castView(view, R.id.menu_Feedback, "field 'mMenuFeedback'", LinearLayout.class);
+        menuFeedbackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
-        target.mAboutIcon = (NoCrashImageView) Utils.findRequiredViewAsType(source, R.id.About_Icon, "field 'mAboutIcon'", NoCrashImageView.class);
-        target.mAboutText = (TextView) Utils.findRequiredViewAsType(source, R.id.About_Text, "field 'mAboutText'", TextView.class);
+        target.mAboutIcon = Utils.findRequiredViewAsType(source, R.id.About_Icon, "field 'mAboutIcon'", NoCrashImageView.class);
+        target.mAboutText = Utils.findRequiredViewAsType(source, R.id.About_Text, "field 'mAboutText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_About, "field 'mMenuAbout' and method 'onViewClicked'");
-        target.mMenuAbout = (LinearLayout) Utils.castView(view, R.id.menu_About, "field 'mMenuAbout'", LinearLayout.class);
-        view2131755562 = view;
+        target.mMenuAbout = Utils.castView(view, R.id.menu_About, "field 'mMenuAbout'", LinearLayout.class);
+        menuAboutView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
-        target.mMaterialLibraryIcon = (NoCrashImageView) Utils.findRequiredViewAsType(source, R.id.MaterialLibrary_Icon, "field 'mMaterialLibraryIcon'", NoCrashImageView.class);
-        target.mMaterialLibraryText = (TextView) Utils.findRequiredViewAsType(source, R.id.MaterialLibrary_Text, "field 'mMaterialLibraryText'", TextView.class);
+        target.mMaterialLibraryIcon = Utils.findRequiredViewAsType(source, R.id.MaterialLibrary_Icon, "field 'mMaterialLibraryIcon'", NoCrashImageView.class);
+        target.mMaterialLibraryText = Utils.findRequiredViewAsType(source, R.id.MaterialLibrary_Text, "field 'mMaterialLibraryText'", TextView.class);
         view = Utils.findRequiredView(source, R.id.menu_MaterialLibrary, "field 'mMenuMaterialLibrary' and method 'onViewClicked'");
-        target.mMenuMaterialLibrary = (LinearLayout) Utils.castView(view, R.id.menu_MaterialLibrary, "field 'mMenuMaterialLibrary'", LinearLayout.class);
-        view2131755550 = view;
+        target.mMenuMaterialLibrary = Utils.castView(view, R.id.menu_MaterialLibrary, "field 'mMenuMaterialLibrary'", LinearLayout.class);
+        menuMaterialLibraryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View clickedView) {
+                target.onViewClicked(clickedView);
             }
         });
-        target.mHeadView = (HeadView) Utils.findRequiredViewAsType(source, R.id.headView, "field 'mHeadView'", HeadView.class);
-        target.mLinearLayout = (LinearLayout) Utils.findRequiredViewAsType(source, R.id.LinearLayout, "field 'mLinearLayout'", LinearLayout.class);
+        target.mHeadView = Utils.findRequiredViewAsType(source, R.id.headView, "field 'mHeadView'", HeadView.class);
+        target.mLinearLayout = Utils.findRequiredViewAsType(source, R.id.LinearLayout, "field 'mLinearLayout'", LinearLayout.class);
     }
 
     @Override
@@ -175,22 +175,22 @@ public class CptMenuDrawerFragment_ViewBinding<T extends CptMenuDrawerFragment> 
 
         // Detaching the listeners drops the reference each row holds to the fragment through its
         // click handler.
-        view2131755542.setOnClickListener(null);
-        view2131755542 = null;
-        view2131755544.setOnClickListener(null);
-        view2131755544 = null;
-        view2131755547.setOnClickListener(null);
-        view2131755547 = null;
-        view2131755553.setOnClickListener(null);
-        view2131755553 = null;
-        view2131755556.setOnClickListener(null);
-        view2131755556 = null;
-        view2131755559.setOnClickListener(null);
-        view2131755559 = null;
-        view2131755562.setOnClickListener(null);
-        view2131755562 = null;
-        view2131755550.setOnClickListener(null);
-        view2131755550 = null;
+        menuHeadView.setOnClickListener(null);
+        menuHeadView = null;
+        menuHomeView.setOnClickListener(null);
+        menuHomeView = null;
+        menuGalleryView.setOnClickListener(null);
+        menuGalleryView = null;
+        menuDownloadListView.setOnClickListener(null);
+        menuDownloadListView = null;
+        menuProView.setOnClickListener(null);
+        menuProView = null;
+        menuFeedbackView.setOnClickListener(null);
+        menuFeedbackView = null;
+        menuAboutView.setOnClickListener(null);
+        menuAboutView = null;
+        menuMaterialLibraryView.setOnClickListener(null);
+        menuMaterialLibraryView = null;
 
         // Cleared last, which is what makes the check above reject a repeat call.
         this.target = null;

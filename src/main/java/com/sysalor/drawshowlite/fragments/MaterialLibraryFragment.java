@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.sysalor.drawshowlite.R;
 import com.sysalor.drawshowlite.activity.DrawActivity;
 import com.sysalor.drawshowlite.activity.MaterialGroupActivity;
+import com.sysalor.drawshowlite.activity.MaterialibraryActivity;
 import com.sysalor.drawshowlite.adapters.BaseQuickLoadMoreView;
 import com.sysalor.drawshowlite.adapters.MaterialibraryAdapter;
 import com.sysalor.drawshowlite.api.DsApi;
@@ -95,7 +96,7 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
                     intent.putExtra("isFromDraw",isFromDraw);
                     // This goes through the host activity with request code 3, so the result
                     // reaches the activity's onActivityResult, not this fragment's.
-                    getActivity().startActivityForResult(intent,3);
+                    getActivity().startActivityForResult(intent, MaterialibraryActivity.MATERIAL_GROUP);
                 } else {
                     // The drawing screen opens only once the file is delivered to onNext. If no
                     // file arrives, nothing opens.
@@ -120,7 +121,7 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
         mAdapter.setLoadMoreView(new BaseQuickLoadMoreView());
         // Passing the RecyclerView binds load-more to this list's scrolling.
         mAdapter.setOnLoadMoreListener(this, mRecyclerView);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerView.setAdapter(mAdapter);
         // Shows the spinner for the first load; the request callbacks turn it off.
         mSwipeRefreshLayout.setRefreshing(true);
@@ -171,9 +172,9 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
         getMaterialList(mPageNo);
     }
 
-    private void getMaterialList(final int p) {
+    private void getMaterialList(final int pageNo) {
         // Requests 12 items per page.
-        DsApi.getInstance().getMaterialList(this, p, 12, new SubscriberCallBack<MaterialLibraryBean>() {
+        DsApi.getInstance().getMaterialList(this, pageNo, 12, new SubscriberCallBack<MaterialLibraryBean>() {
             @Override
             public void onCompleted() {
                 if (mSwipeRefreshLayout != null) {
@@ -187,8 +188,8 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 // A failed later page is asked again by the next load-more.
-                if (p > 1) {
-                    mPageNo = p - 1;
+                if (pageNo > 1) {
+                    mPageNo = pageNo - 1;
                 }
                 mAdapter.loadMoreFail();
             }
@@ -198,14 +199,14 @@ public class MaterialLibraryFragment extends BaseFragment implements SwipeRefres
                 // An empty or null list stops load-more, whichever page was asked for. An empty
                 // page 1 clears the rows shown.
                 if (CheckNullUtil.isListNullOrEmpty(materialLibraryBean.getList())) {
-                    if (p == 1) {
+                    if (pageNo == 1) {
                         mAdapter.setNewData(null);
                     }
                     mAdapter.loadMoreEnd();
                 } else {
                     // Page 1 replaces the adapter data, so a refresh does not duplicate rows.
                     // Later pages append.
-                    if (p == 1) {
+                    if (pageNo == 1) {
                         mAdapter.setNewData(materialLibraryBean.getList());
                     } else {
                         mAdapter.addData(materialLibraryBean.getList());
