@@ -1,7 +1,6 @@
 package com.sysalor.drawshowlite.adapters;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -37,19 +36,19 @@ public class CptHorizontalDragAdapter<E, VH extends BaseViewHolder> extends Base
             // The small file is preferred; the full file name is used only when the small name is
             // null or empty.
             String fileName = TextUtils.isEmpty(data.getMinFileName()) ? data.getFileName() : data.getMinFileName();
-            ImageLoader.loadImage((ImageView)helper.getView(R.id.ImageView), new int[] {Integer.MIN_VALUE,Integer.MIN_VALUE}, UrlUtil.getImageUrlSubmit(fileName));
+            ImageLoader.loadImage(helper.getView(R.id.ImageView), new int[] {Integer.MIN_VALUE,Integer.MIN_VALUE}, UrlUtil.getImageUrlSubmit(fileName));
 
         } else if (item instanceof TutorialsBean.ListBean) {
 
 
             TutorialsBean.ListBean data = (TutorialsBean.ListBean)item;
-            ImageLoader.loadImage((ImageView)helper.getView(R.id.ImageView),new int[] {Integer.MIN_VALUE,Integer.MIN_VALUE}, UrlUtil.getImageUrlTutorialSnapShot(data.getFileName()));
+            ImageLoader.loadImage(helper.getView(R.id.ImageView),new int[] {Integer.MIN_VALUE,Integer.MIN_VALUE}, UrlUtil.getImageUrlTutorialSnapShot(data.getFileName()));
 
         } else if (item instanceof CustInfoBean) {
 
             CustInfoBean data = (CustInfoBean)item;
             // For user items the ImageView id must hold a HeadView, since it is cast to one.
-            HeadView headView = (HeadView)helper.getView(R.id.ImageView);
+            HeadView headView = helper.getView(R.id.ImageView);
             xLog.d("挂件",data.getPendant());
             headView.setHeadAndPendant1(data.getImage(),data.getPendant());
 
@@ -57,7 +56,7 @@ public class CptHorizontalDragAdapter<E, VH extends BaseViewHolder> extends Base
 
             TutorialsSortBean.ListBean data = (TutorialsSortBean.ListBean)item;
             // Sort thumbnails are built with the submit image URL, not a tutorial one.
-            ImageLoader.loadImage((ImageView)helper.getView(R.id.ImageView),UrlUtil.getImageUrlSubmit(data.getThumnailPath()));
+            ImageLoader.loadImage(helper.getView(R.id.ImageView),UrlUtil.getImageUrlSubmit(data.getThumnailPath()));
 
         }
 

@@ -1,7 +1,5 @@
 package com.sysalor.drawshowlite.adapters;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshowlite.R;
@@ -25,6 +23,6 @@ public class CptNomalListTutorialAdapter extends BaseQuickAdapter<TutorialsBean.
         holder.setVisible(R.id.civUserIcon,false)
                 .setText(R.id.tvUserName,item.getName())
                 .setText(R.id.tv_praise,String.valueOf(item.getLikeCnt()));
-        ImageLoader.loadImage((ImageView)holder.getView(R.id.NIVSubmit),UrlUtil.getImageUrlTutorialThubmail(item.getFileName()),true);
+        ImageLoader.loadImage(holder.getView(R.id.NIVSubmit),UrlUtil.getImageUrlTutorialThubmail(item.getFileName()),true);
     }
 }

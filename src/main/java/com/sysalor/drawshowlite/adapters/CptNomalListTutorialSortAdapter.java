@@ -1,6 +1,5 @@
 package com.sysalor.drawshowlite.adapters;
 
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,12 +22,12 @@ public class CptNomalListTutorialSortAdapter extends BaseQuickAdapter<TutorialsS
 
         // The height is reset to the y80 dimension on every bind, so all sort tiles share one
         // height. The image's layout params must be RelativeLayout ones, or the cast fails.
-        NoCrashImageView img = (NoCrashImageView) holder.getView(R.id.ImageView);
+        NoCrashImageView img = holder.getView(R.id.ImageView);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) img.getLayoutParams();
         lp.height = (int) mContext.getResources().getDimension(R.dimen.y80);
         img.setLayoutParams(lp);
 
-        ImageLoader.loadImage((ImageView)holder.getView(R.id.ImageView), UrlUtil.getImageUrlSubmit(item.getThumnailPath()));
+        ImageLoader.loadImage(holder.getView(R.id.ImageView), UrlUtil.getImageUrlSubmit(item.getThumnailPath()));
         holder.setText(R.id.tvSortName,item.getName());
     }
 

@@ -48,7 +48,7 @@ public class CptNomalListUserAdapter extends BaseQuickAdapter<CustInfoBean, Base
     @Override
     protected void convert(BaseViewHolder holder, CustInfoBean item) {
 
-        HeadView hv = (HeadView) holder.getView(R.id.civUserIcon);
+        HeadView hv = holder.getView(R.id.civUserIcon);
         hv.setHeadAndPendant1(item.getImage(),item.getPendant());
         // The ids are compared as text: custId is turned into a string before equals against the
         // item id. A match hides the button on the signed-in user's own row.
@@ -64,7 +64,7 @@ public class CptNomalListUserAdapter extends BaseQuickAdapter<CustInfoBean, Base
             holder.getView(R.id.tv_follow).setVisibility(View.INVISIBLE);
         }
 
-        setFollowButtonBackGround((TextView) holder.getView(R.id.tv_follow), item.isFollow());
+        setFollowButtonBackGround(holder.getView(R.id.tv_follow), item.isFollow());
         ViewPressEffectHelper.attach(holder.getView(R.id.tv_follow));
         // Clicks go to the adapter's child click listener; the follow state itself is not changed
         // here.

@@ -1,7 +1,6 @@
 package com.sysalor.drawshowlite.adapters;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -41,9 +40,9 @@ public class  CptRankingListAdapter<E, VH extends BaseViewHolder> extends BaseQu
             // The small file is preferred; the full name is used only when the small name is null
             // or empty.
             String fileName = TextUtils.isEmpty(data.getMinFileName()) ? data.getFileName() : data.getMinFileName();
-            ImageLoader.loadImage((ImageView) helper.getView(R.id.NIVSubmit), UrlUtil.getImageUrlSubmit(fileName));
+            ImageLoader.loadImage(helper.getView(R.id.NIVSubmit), UrlUtil.getImageUrlSubmit(fileName));
 
-            HeadView headView = (HeadView)helper.getView(R.id.civUserIcon);
+            HeadView headView = helper.getView(R.id.civUserIcon);
             headView.setHeadAndPendant1(data.getImage(),data.getPendant());
             // A user counts as VIP only when getIsVip is exactly "1"; any other value, including
             // null, gives the normal colour and hides the icon.
@@ -73,7 +72,7 @@ public class  CptRankingListAdapter<E, VH extends BaseViewHolder> extends BaseQu
                     .setText(R.id.tv_commentCut, String.valueOf(data.getCommentCnt()))
                     .setText(R.id.tv_praise, String.valueOf(data.getLikeCnt()));
 
-            ImageLoader.loadImage((ImageView) helper.getView(R.id.NIVSubmit), UrlUtil.getImageUrlTutorialThubmail(data.getFileName()));
+            ImageLoader.loadImage(helper.getView(R.id.NIVSubmit), UrlUtil.getImageUrlTutorialThubmail(data.getFileName()));
 
             xLog.e("name", data.getName());
             helper.setVisible(R.id.vipIcon, false);

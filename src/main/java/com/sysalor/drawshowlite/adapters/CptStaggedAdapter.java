@@ -61,7 +61,7 @@ public class CptStaggedAdapter<E, T extends BaseViewHolder> extends BaseQuickAda
             imageView.getLayoutParams().height = (int) ImageUtil.getSize(width,height)[1];
             ImageLoader.loadImage(imageView, new int[]{(int) mContext.getResources().getDimension(R.dimen.x160), (int) ImageUtil.getSize(width,height)[1]},UrlUtil.getImageUrlSubmit(minFileName));
             //用户图标
-            ImageLoader.loadImage((ImageView) viewHolder.getView(R.id.civUserIcon),
+            ImageLoader.loadImage(viewHolder.getView(R.id.civUserIcon),
                     ImageUtil.randomSelectIcon2(),ImageUtil.randomSelectIcon2(),
                     UrlUtil.getUserImage(itemT.getImage()),
                     false);
@@ -104,7 +104,7 @@ public class CptStaggedAdapter<E, T extends BaseViewHolder> extends BaseQuickAda
                 result = ImageUtil.getPadTutorialImageSize(itemT.getWidth(), itemT.getHeight());
             }
             imageView.getLayoutParams().height = (int) result[1];
-            ImageLoader.loadImage((ImageView) viewHolder.getView(R.id.NIVSubmit), new int[]{(int) result[0], (int) result[1]}, UrlUtil.getImageUrlTutorialThubmail(itemT.getFileName()));
+            ImageLoader.loadImage(viewHolder.getView(R.id.NIVSubmit), new int[]{(int) result[0], (int) result[1]}, UrlUtil.getImageUrlTutorialThubmail(itemT.getFileName()));
         }
 
     }

@@ -3,7 +3,6 @@ package com.sysalor.drawshowlite.adapters;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -71,7 +70,7 @@ public class DetailPageAdapter extends BaseQuickAdapter<TutorialsBean.ListBean, 
 
             viewHolder.setText(R.id.textview_item_name, item.getName());
         xLog.s("---path",item.getFileName());
-            ImageLoader.loadImage((ImageView) viewHolder.getView(R.id.square_item_icon), UrlUtil.getImageUrlTutorialThubmail(item.getFileName()));
+            ImageLoader.loadImage(viewHolder.getView(R.id.square_item_icon), UrlUtil.getImageUrlTutorialThubmail(item.getFileName()));
         viewHolder.setVisible(R.id.imgview_new, item.getIsNew() == 1);
         viewHolder.setImageResource(R.id.imageview_like, R.mipmap.icon_praise1);
         viewHolder.addOnClickListener(R.id.imageview_like);

@@ -1,7 +1,6 @@
 package com.sysalor.drawshowlite.adapters;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +25,7 @@ public class DownloadListAdapter extends BaseQuickAdapter<TutorialsBean.ListBean
         xLog.s("url", item.getFileName());
         xLog.s("url", item.getThumbnailPath());
         xLog.s("url", item.getSnapshotPath());
-        ImageLoader.loadImage((ImageView) viewHolder.getView(R.id.square_item_icon),"file://" + item.getSnapshotPath());
+        ImageLoader.loadImage(viewHolder.getView(R.id.square_item_icon),"file://" + item.getSnapshotPath());
 
         viewHolder.setVisible(R.id.imgview_new, item.getIsNew() == 1);
 

@@ -31,11 +31,11 @@ public class GalleryAdapter extends BaseQuickAdapter<GalleryBean, BaseViewHolder
         // because recycled views keep the last one set.
         viewHolder.setVisible(R.id.delete_markView, item.mIsDelete);
         if (item.mIsDelete) {
-            ((ImageView) viewHolder.getView(R.id.gallery_item_icon)).setScaleX(0.91f);
-            ((ImageView) viewHolder.getView(R.id.gallery_item_icon)).setScaleY(0.92f);
+            viewHolder.getView(R.id.gallery_item_icon).setScaleX(0.91f);
+            viewHolder.getView(R.id.gallery_item_icon).setScaleY(0.92f);
         } else {
-            ((ImageView) viewHolder.getView(R.id.gallery_item_icon)).setScaleX(1f);
-            ((ImageView) viewHolder.getView(R.id.gallery_item_icon)).setScaleY(1f);
+            viewHolder.getView(R.id.gallery_item_icon).setScaleX(1f);
+            viewHolder.getView(R.id.gallery_item_icon).setScaleY(1f);
         }
 
     }

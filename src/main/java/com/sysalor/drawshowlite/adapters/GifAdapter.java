@@ -69,7 +69,7 @@ public class GifAdapter extends BaseAdapter {
             pView = LayoutInflater.from(mContext).inflate(R.layout.convert_item, parent, false);
         }
         mViewHolder = new BaseViewHolder(pView);
-        ImageView image = (ImageView) mViewHolder.getView(R.id.itemImg);
+        ImageView image = mViewHolder.getView(R.id.itemImg);
         // ops is built once, from the bounds of the first item drawn, and later items reuse it.
         // Example: itemW 300 and an 800×600 file give itemH = 300*600/800 = 225. Unreadable bounds
         // give a square, itemH = itemW.
@@ -102,8 +102,7 @@ public class GifAdapter extends BaseAdapter {
             }
             image.setImageBitmap(bitmap);
         } catch (Exception e) {
-            String em = e.getMessage();
-            xLog.e("error","GifAdapter: pos=" +position + ", cnt=" + mItemList.size()+ ". " + em);
+            xLog.e("error","GifAdapter: pos=" +position + ", cnt=" + mItemList.size()+ ". " + e.getMessage());
         }
 
         return pView;

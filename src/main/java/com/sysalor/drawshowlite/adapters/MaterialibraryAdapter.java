@@ -1,7 +1,5 @@
 package com.sysalor.drawshowlite.adapters;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysalor.drawshowlite.R;
@@ -22,7 +20,7 @@ public class MaterialibraryAdapter extends BaseQuickAdapter<MaterialLibraryBean.
         viewHolder.setText(R.id.Name,item.getName());
         // The material image URL is built from the item's file name by the same builder used for
         // submissions.
-        ImageLoader.loadImage((ImageView) viewHolder.getView(R.id.ImageView),UrlUtil.getImageUrlSubmit(item.getFileName()));
+        ImageLoader.loadImage(viewHolder.getView(R.id.ImageView),UrlUtil.getImageUrlSubmit(item.getFileName()));
 
     }
 }

@@ -2,7 +2,6 @@ package com.sysalor.drawshowlite.adapters;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,7 +27,7 @@ public class PersonalWorkListAdapter extends BaseQuickAdapter<SubmitBean.ListBea
 
         //加载图片
         String imgUrl = TextUtils.isEmpty(bean.getMinFileName()) ? bean.getFileName() : bean.getMinFileName();
-        ImageLoader.loadImage((ImageView) holder.getView(R.id.square_item_icon),
+        ImageLoader.loadImage(holder.getView(R.id.square_item_icon),
                 UrlUtil.getImageUrlSubmit(imgUrl));
 
         holder.setVisible(R.id.imgview_new, false);
@@ -39,7 +38,6 @@ public class PersonalWorkListAdapter extends BaseQuickAdapter<SubmitBean.ListBea
         holder.setText(R.id.textview_download_cnt, bean.getDownloadCnt() + "");
         holder.setText(R.id.textview_like_cnt, bean.getLikeCnt() + "");
         //非广告-隐藏广告标识
-        View imgAdFlagView = holder.getView(R.id.img_ad_flag);
-        imgAdFlagView.setVisibility(View.GONE);
+        holder.getView(R.id.img_ad_flag).setVisibility(View.GONE);
     }
 }

@@ -35,15 +35,15 @@ public class ReplyOfReviewListAdapter extends BaseQuickAdapter<ReplyBean.ListBea
             TextView userNickNameView = helper.getView(R.id.userNickName);
             userNickNameView.setText(item.getCustName());
         } else {
-            String text1 = item.getCustName() + " :" + "@" + item.getRepayCustName();
-            SpannableStringBuilder builder1 = new SpannableStringBuilder(text1);
-            int start = text1.indexOf("@");
-            int end = text1.length();
-            builder1.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.reply)), start, end,
+            String text = item.getCustName() + " :" + "@" + item.getRepayCustName();
+            SpannableStringBuilder builder = new SpannableStringBuilder(text);
+            int start = text.indexOf("@");
+            int end = text.length();
+            builder.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.reply)), start, end,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             TextView userNickNameView = helper.getView(R.id.userNickName);
-            userNickNameView.setText(builder1);
+            userNickNameView.setText(builder);
         }
 
         TextView timeView = helper.getView(R.id.time);

@@ -43,12 +43,11 @@ public class ShareAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (null == view) {
-			LayoutInflater mLayoutInflater = LayoutInflater.from(mContext);
-			view = mLayoutInflater.inflate(R.layout.share_row, parent, false);
+			view = LayoutInflater.from(mContext).inflate(R.layout.share_row, parent, false);
 		}
 		mViewHolder = new BaseViewHolder(view);
-		ImageView mAppIcon = (ImageView) mViewHolder.getView(R.id.image);
-		TextView mAppLable = (TextView) mViewHolder.getView(R.id.text);
+		ImageView mAppIcon = mViewHolder.getView(R.id.image);
+		TextView mAppLable = mViewHolder.getView(R.id.text);
 
 		mAppIcon.setImageDrawable(mApps.get(position).loadIcon(pm, mContext));
 		mAppLable.setText(mApps.get(position).loadLabel(pm, mContext));
