@@ -44,7 +44,7 @@ public class AboutDialog {
                 .customView(R.layout.dialog_about, true)
                 .build();
         View view = mDialog.getCustomView();
-        TextView version = (TextView) view.findViewById(R.id.textview_ver);
+        TextView version = view.findViewById(R.id.textview_ver);
         View qq = view.findViewById(R.id.qq);
         // The QQ row appears only when App.inChina is set.
         if (App.inChina) {
@@ -52,7 +52,7 @@ public class AboutDialog {
         }else {
             qq.setVisibility(View.GONE);
         }
-        ImageView close = (ImageView) view.findViewById(R.id.x);
+        ImageView close = view.findViewById(R.id.x);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -60,7 +60,7 @@ public class AboutDialog {
             }
         });
 
-        TextView tv_aboutUs = (TextView) view.findViewById(R.id.tv_aboutUs);
+        TextView tv_aboutUs = view.findViewById(R.id.tv_aboutUs);
         // A long press shows DeviceUtil.getDeviceOpt() in a toast. Returning true consumes the
         // press, so no click follows it.
         tv_aboutUs.setOnLongClickListener(new View.OnLongClickListener() {
@@ -73,7 +73,7 @@ public class AboutDialog {
 
         // Each icon's link here and its image below branch on the same flag. Change both together,
         // or an icon will open the wrong site.
-        ImageView icon0 = (ImageView) view.findViewById(R.id.icon_1);
+        ImageView icon0 = view.findViewById(R.id.icon_1);
         icon0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class AboutDialog {
                 }
             }
         });
-        ImageView icon1 = (ImageView) view.findViewById(R.id.icon_2);
+        ImageView icon1 = view.findViewById(R.id.icon_2);
         icon1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class AboutDialog {
                 }
             }
         });
-        ImageView icon2 = (ImageView) view.findViewById(R.id.icon_3);
+        ImageView icon2 = view.findViewById(R.id.icon_3);
         icon2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

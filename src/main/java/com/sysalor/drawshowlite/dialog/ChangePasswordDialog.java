@@ -124,9 +124,9 @@ public class ChangePasswordDialog {
                 }).build();
         mDialog.setCanceledOnTouchOutside(false);
         View view = mDialog.getCustomView();
-        mOldPassword = (EditText) view.findViewById(R.id.edittext_old_password);
-        mNewPassword = (EditText) view.findViewById(R.id.edittext_new_password);
-        mConfirmPassword = (EditText) view.findViewById(R.id.edittext_confirm_password);
+        mOldPassword = view.findViewById(R.id.edittext_old_password);
+        mNewPassword = view.findViewById(R.id.edittext_new_password);
+        mConfirmPassword = view.findViewById(R.id.edittext_confirm_password);
 
         // Same guard as the other dialogs: requires a BaseActivity context and skips a finishing
         // activity or an already-showing dialog.

@@ -47,7 +47,7 @@ public class CheckDialog {
      */
     public CheckDialog setMessage(String message){
             this.message =message ;
-        TextView msgView = (TextView) materialDialog.getCustomView().findViewById(R.id.tv_name);
+        TextView msgView = materialDialog.getCustomView().findViewById(R.id.tv_name);
         msgView.setText(this.message);
         return this;
     }

@@ -26,10 +26,10 @@ public class DetailDialog {
 
     private void initData(){
         View view =mDialog.getCustomView();
-            TextView refername= (TextView) view.findViewById(R.id.tv_name);
-        TextView referUrlView= (TextView) view.findViewById(R.id.tv_url);
-        TextView close= (TextView) view.findViewById(R.id.tv_close);
-        TextView tv_time =(TextView) view.findViewById(R.id.tv_time);
+            TextView refername= view.findViewById(R.id.tv_name);
+        TextView referUrlView= view.findViewById(R.id.tv_url);
+        TextView close= view.findViewById(R.id.tv_close);
+        TextView tv_time =view.findViewById(R.id.tv_time);
         // A null or empty name or url leaves the layout's existing text in place.
         if (!TextUtils.isEmpty(referName)){
             refername.setText(referName);

@@ -34,11 +34,11 @@ public class DownloadProgressDialog implements View.OnClickListener {
 
         mRootView = mDpdialog.getCustomView();
 
-        mState = (TextView) mRootView.findViewById(R.id.stateText);
-        mProgressBar = (ProgressBar) mRootView.findViewById(R.id.progressBar);
-        mProgressText = (TextView) mRootView.findViewById(R.id.progressText);
-        mEnter = (Button) mRootView.findViewById(R.id.enter);
-        mCancle = (Button) mRootView.findViewById(R.id.cancle);
+        mState = mRootView.findViewById(R.id.stateText);
+        mProgressBar = mRootView.findViewById(R.id.progressBar);
+        mProgressText = mRootView.findViewById(R.id.progressText);
+        mEnter = mRootView.findViewById(R.id.enter);
+        mCancle = mRootView.findViewById(R.id.cancle);
 
         // Starts indeterminate until updateState gets a positive value. Max 100 makes Progress a
         // percentage.

@@ -118,8 +118,8 @@ public class FeedbackDialog {
         positiveAction = mFeedbackDialog.getActionButton(DialogAction.POSITIVE);
         positiveAction.setEnabled(false);
         View view = mFeedbackDialog.getCustomView();
-        mEditContent = (EditText) view.findViewById(R.id.edittext_message);
-        mEditMail = (EditText) view.findViewById(R.id.edittext_mail);
+        mEditContent = view.findViewById(R.id.edittext_message);
+        mEditMail = view.findViewById(R.id.edittext_mail);
 
         User user = App.getInstance().getsUser();
         // Prefills the contact field with the account mail when logged in.

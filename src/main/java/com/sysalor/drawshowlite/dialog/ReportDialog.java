@@ -168,20 +168,20 @@ public class ReportDialog {
         // Send stays disabled until a reason is picked in the radio group.
         positiveAction.setEnabled(false);
         View customView = mReportDialog.getCustomView();
-        mEditContent = (EditText) customView.findViewById(R.id.edittext_message);
-        mEditMail = (EditText) customView.findViewById(R.id.edittext_mail);
+        mEditContent = customView.findViewById(R.id.edittext_message);
+        mEditMail = customView.findViewById(R.id.edittext_mail);
         // Logged-in users get their stored mail filled in, but can still edit it.
         User mUser = App.getInstance().getsUser();
         if (mUser.isLogined()) {
             mEditMail.setText(mUser.getMail());
         }
 
-        mRg = (RadioGroup) customView.findViewById(R.id.rg);
-        mRb1 = (RadioButton) customView.findViewById(R.id.rb1);
-        mRb2 = (RadioButton) customView.findViewById(R.id.rb2);
-        mRb3 = (RadioButton) customView.findViewById(R.id.rb3);
-        mRb4 = (RadioButton) customView.findViewById(R.id.rb4);
-        mRb5 = (RadioButton) customView.findViewById(R.id.rb5);
+        mRg = customView.findViewById(R.id.rg);
+        mRb1 = customView.findViewById(R.id.rb1);
+        mRb2 = customView.findViewById(R.id.rb2);
+        mRb3 = customView.findViewById(R.id.rb3);
+        mRb4 = customView.findViewById(R.id.rb4);
+        mRb5 = customView.findViewById(R.id.rb5);
         // The rb5 reason is offered only when reporting against a tutorial id.
         if (!TextUtils.isEmpty(tutorialId)) {
             mRb5.setVisibility(View.VISIBLE);
@@ -189,8 +189,8 @@ public class ReportDialog {
             mRb5.setVisibility(View.GONE);
         }
 
-        mRb6 = (RadioButton) customView.findViewById(R.id.rb6);
-        mRb7 = (RadioButton) customView.findViewById(R.id.rb7);
+        mRb6 = customView.findViewById(R.id.rb6);
+        mRb7 = customView.findViewById(R.id.rb7);
         mRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {

@@ -65,8 +65,8 @@ public class ShareDialog {
     public void initData() {
         packageManager = mContext.getPackageManager();
         View dialogView = mDialog.getView();
-        GridView grid = (GridView) dialogView.findViewById(R.id.share_grid);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
+        GridView grid = dialogView.findViewById(R.id.share_grid);
+        TextView tvTitle = dialogView.findViewById(R.id.tv_title);
         Uri imageUri = Uri.fromFile(new File(mImgPath));
         shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");

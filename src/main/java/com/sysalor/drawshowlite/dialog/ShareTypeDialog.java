@@ -26,8 +26,8 @@ public class ShareTypeDialog {
     }
 
     public void initData(View view){
-        ImageView imgShare= (ImageView) view.findViewById(R.id.imgShare);
-        ImageView gifShare= (ImageView) view.findViewById(R.id.gifShare);
+        ImageView imgShare= view.findViewById(R.id.imgShare);
+        ImageView gifShare= view.findViewById(R.id.gifShare);
         imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

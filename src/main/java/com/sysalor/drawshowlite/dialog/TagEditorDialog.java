@@ -76,7 +76,7 @@ public class TagEditorDialog {
                     }
                 }).build();
         mCustomView = mDialog.getCustomView();
-        mTag = (EditText) mCustomView.findViewById(R.id.tag);
+        mTag = mCustomView.findViewById(R.id.tag);
         // Blocks the characters rejected by StringUtil's filter and caps the input at 16
         // characters.
         mTag.setFilters(new InputFilter[]{StringUtil.setEditTextInhibitInputSpeChat(), new InputFilter.LengthFilter(16)});
