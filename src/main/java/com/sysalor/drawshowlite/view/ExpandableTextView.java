@@ -80,8 +80,8 @@ public class ExpandableTextView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        textView = (TextView) findViewById(R.id.TVIntroduction);
-        imageView = (ImageView) findViewById(R.id.ImageView);
+        textView = findViewById(R.id.TVIntroduction);
+        imageView = findViewById(R.id.ImageView);
 
         //点击监听
         imageView.setOnClickListener(new View.OnClickListener() {

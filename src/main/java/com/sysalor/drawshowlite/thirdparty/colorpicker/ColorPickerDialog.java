@@ -104,7 +104,7 @@ public final class ColorPickerDialog extends Dialog {
     private static View createTabView(final Context context, int iconFileId) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.tab_image_only, null);
-        final ImageView imageView = (ImageView) view.findViewById(R.id.tab_icon);
+        final ImageView imageView = view.findViewById(R.id.tab_icon);
         imageView.setBackgroundResource(iconFileId);
         return view;
     }
@@ -188,7 +188,7 @@ public final class ColorPickerDialog extends Dialog {
                 setSelectedColor(color, PRESET_SET);
             }
         });
-        mRectClrPicker = ((RectColorPickerView) findViewById(R.id.color_picker_view));
+        mRectClrPicker = findViewById(R.id.color_picker_view);
         mRectClrPicker.setOnColorChangedListener(new RectColorPickerView.OnColorChangedListener() {
 
             @Override
@@ -207,7 +207,7 @@ public final class ColorPickerDialog extends Dialog {
             }
         });
 
-        mTabHost = (TabHost) findViewById(R.id.colorview_tabColors);
+        mTabHost = findViewById(R.id.colorview_tabColors);
         mTabHost.setup();
 
         ColorTabContentFactory cFactory = new ColorTabContentFactory();
@@ -221,8 +221,8 @@ public final class ColorPickerDialog extends Dialog {
         mTabHost.addTab(clrTab);
         mTabHost.addTab(rgbTab);
 
-        mBaseButtonLayout = (CheckeredTransparentLinearLayout) findViewById(R.id.colorchooser_ok_button_base_layout);
-        mButtonNewColor = (Button) findViewById(R.id.btn_colorchooser_ok);
+        mBaseButtonLayout = findViewById(R.id.colorchooser_ok_button_base_layout);
+        mButtonNewColor = findViewById(R.id.btn_colorchooser_ok);
         mButtonNewColor.setOnClickListener(new View.OnClickListener() {
 
             @Override
