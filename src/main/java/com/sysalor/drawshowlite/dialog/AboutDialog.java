@@ -73,8 +73,8 @@ public class AboutDialog {
 
         // Each icon's link here and its image below branch on the same flag. Change both together,
         // or an icon will open the wrong site.
-        ImageView icon0 = view.findViewById(R.id.icon_1);
-        icon0.setOnClickListener(new View.OnClickListener() {
+        ImageView icon1 = view.findViewById(R.id.icon_1);
+        icon1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (App.inChina) {
@@ -84,8 +84,8 @@ public class AboutDialog {
                 }
             }
         });
-        ImageView icon1 = view.findViewById(R.id.icon_2);
-        icon1.setOnClickListener(new View.OnClickListener() {
+        ImageView icon2 = view.findViewById(R.id.icon_2);
+        icon2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (App.inChina) {
@@ -95,8 +95,8 @@ public class AboutDialog {
                 }
             }
         });
-        ImageView icon2 = view.findViewById(R.id.icon_3);
-        icon2.setOnClickListener(new View.OnClickListener() {
+        ImageView icon3 = view.findViewById(R.id.icon_3);
+        icon3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (App.inChina) {
@@ -107,13 +107,13 @@ public class AboutDialog {
             }
         });
         if (App.inChina) {
-            icon0.setImageResource(R.mipmap.about_icon_weibo);
-            icon1.setImageResource(R.mipmap.about_icon_youku);
-            icon2.setImageResource(R.mipmap.about_icon_bilibili);
+            icon1.setImageResource(R.mipmap.about_icon_weibo);
+            icon2.setImageResource(R.mipmap.about_icon_youku);
+            icon3.setImageResource(R.mipmap.about_icon_bilibili);
         } else {
-            icon0.setImageResource(R.mipmap.about_icon_youtube);
-            icon1.setImageResource(R.mipmap.about_icon_facebook);
-            icon2.setImageResource(R.mipmap.about_icon_twiter);
+            icon1.setImageResource(R.mipmap.about_icon_youtube);
+            icon2.setImageResource(R.mipmap.about_icon_facebook);
+            icon3.setImageResource(R.mipmap.about_icon_twiter);
         }
 
         // If the package lookup fails, versionName stays null and the label shows the app name

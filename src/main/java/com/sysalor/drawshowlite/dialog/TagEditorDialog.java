@@ -41,11 +41,11 @@ public class TagEditorDialog {
      * field.
      */
     public String getTag() {
-        String str = mTag.getText().toString().trim();
-        if (TextUtils.isEmpty(str)) {
+        String tag = mTag.getText().toString().trim();
+        if (TextUtils.isEmpty(tag)) {
             return "";
         } else {
-            return str;
+            return tag;
         }
     }
 
