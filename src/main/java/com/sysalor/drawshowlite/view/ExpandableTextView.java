@@ -55,17 +55,15 @@ public class ExpandableTextView extends LinearLayout {
         // Bottom of the last line plus top and bottom compound padding gives the full text height
         // whatever maxLines is. The layout must exist, so this is called only after a measure
         // pass.
-        int textHeight = textView.getLayout().getLineTop(textView.getLineCount()) + textView.getCompoundPaddingBottom() + textView.getCompoundPaddingTop();
-        return textHeight;
+        return textView.getLayout().getLineTop(textView.getLineCount()) + textView.getCompoundPaddingBottom() + textView.getCompoundPaddingTop();
     }
 
     private void init(Context context, AttributeSet attrs) {
         setOrientation(VERTICAL);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
-        // Styleable indexes 0 and 1 are read in declared order. The defaults are 2 lines and 300
-        // ms.
-        maxExpandableLines = typedArray.getInteger(0, 2);
-        duration = typedArray.getInteger(1, 300);
+        // The defaults are 2 lines and 300 ms.
+        maxExpandableLines = typedArray.getInteger(R.styleable.ExpandableTextView_collapsed_lines, 2);
+        duration = typedArray.getInteger(R.styleable.ExpandableTextView_expand_duration, 300);
         typedArray.recycle();
     }
 
@@ -199,8 +197,8 @@ public class ExpandableTextView extends LinearLayout {
         }
         clearAnimation();
         setText(text);
-        // -2 is WRAP_CONTENT. This drops the fixed height left by an earlier animation.
-        getLayoutParams().height = -2;
+        // This drops the fixed height left by an earlier animation.
+        getLayoutParams().height = LayoutParams.WRAP_CONTENT;
     }
 
 
@@ -225,10 +223,10 @@ public class ExpandableTextView extends LinearLayout {
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             super.applyTransformation(interpolatedTime, t);
             // Linear step, e.g. 460 to 160 at t = 0.5 gives 310.
-            int margin = (int) (startHeight + (endHeight - startHeight) * interpolatedTime);
+            int height = (int) (startHeight + (endHeight - startHeight) * interpolatedTime);
             // The text gets the frame height minus the non-text part.
-            textView.setMaxHeight(margin - lastheight);//内容逐渐变化
-            getLayoutParams().height = margin;
+            textView.setMaxHeight(height - lastheight);//内容逐渐变化
+            getLayoutParams().height = height;
             requestLayout();
         }
 

@@ -36,10 +36,10 @@ public class HeadView extends RelativeLayout {
         setGravity(Gravity.CENTER);
 
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.HeadView);
-        width = arr.getDimension(0, 0);
+        width = arr.getDimension(R.styleable.HeadView_head_size, 0);
         // The view is square: height copies the width attribute, which defaults to 0.
         height = width;
-        pandentVisable = arr.getBoolean(1, true);
+        pandentVisable = arr.getBoolean(R.styleable.HeadView_pendant_visible, true);
         arr.recycle();
 
         init();

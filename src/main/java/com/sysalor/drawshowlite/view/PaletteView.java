@@ -49,7 +49,7 @@ public class PaletteView extends AppCompatImageView {
         mPaintBorder.setAntiAlias(true);
         mPaintBorder.setStyle(Paint.Style.STROKE);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -59,22 +59,22 @@ public class PaletteView extends AppCompatImageView {
         int defaultBorderWidth = (int) (2 * context.getResources().getDisplayMetrics().density + 0.5f);
         // Default border is 2dp rounded to whole pixels; at density 3.0 that is (int)(6.5) = 6 px.
         // This local shadows the field, which is set only through setBorderWidth.
-        int mBorderWidth = typedArray.getDimensionPixelOffset(1, defaultBorderWidth);
+        int mBorderWidth = typedArray.getDimensionPixelOffset(R.styleable.PalltetteView_pv_borderWidth, defaultBorderWidth);
         setBorderWidth(mBorderWidth);
         // 外环颜色
-        int mBorderColor = typedArray.getColor(0, Color.WHITE);
+        int mBorderColor = typedArray.getColor(R.styleable.PalltetteView_pv_borderColor, Color.WHITE);
         setBorderColor(mBorderColor);
         // 填充内容颜色
-        int mFillColor = typedArray.getColor(2, Color.TRANSPARENT);
+        int mFillColor = typedArray.getColor(R.styleable.PalltetteView_pv_fillColor, Color.TRANSPARENT);
         setFillColor(mFillColor);
 
         // Start ratios are fractions of width and height. The default of 0 puts the circle's box
         // at the top-left corner.
-        mStartXRatio = typedArray.getFloat(3, 0.0f);
-        mStartYRatio = typedArray.getFloat(4, 0.0f);
+        mStartXRatio = typedArray.getFloat(R.styleable.PalltetteView_pv_offsetX, 0.0f);
+        mStartYRatio = typedArray.getFloat(R.styleable.PalltetteView_pv_offsetY, 0.0f);
 
         // A size ratio of 0, the default, makes onDraw draw only the image.
-        mCircleSizeRatio = typedArray.getFloat(5, 0.0f);
+        mCircleSizeRatio = typedArray.getFloat(R.styleable.PalltetteView_pv_sizeRatio, 0.0f);
 
         typedArray.recycle();
     }
