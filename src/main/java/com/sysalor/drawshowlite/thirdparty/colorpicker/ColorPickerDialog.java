@@ -93,9 +93,9 @@ public final class ColorPickerDialog extends Dialog {
         int alpha = Color.alpha(newColor);
         if (avgColor > 128
                 || alpha <= 5) {
-            mButtonNewColor.setTextColor(0xFF000000);
+            mButtonNewColor.setTextColor(Color.BLACK);
         } else {
-            mButtonNewColor.setTextColor(0xFFFFFFFF);
+            mButtonNewColor.setTextColor(Color.WHITE);
         }
 
         mButtonNewColor.setBackgroundColor(newColor);

@@ -2,6 +2,7 @@ package com.sysalor.drawshowlite.thirdparty.colorpicker;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -111,7 +112,7 @@ public class PresetSelectorView extends LinearLayout {
             } else {
                 // Subtracting rowIndex skips the label cells seen so far: i=8 in row 2 maps to
                 // preset 6.
-                final Button colorSwatch = new ColorPickerPresetColorButton(context, mPresetColors.getColor(i - rowIndex, 0x00000000));
+                final Button colorSwatch = new ColorPickerPresetColorButton(context, mPresetColors.getColor(i - rowIndex, Color.TRANSPARENT));
                 // Row 1's swatches are the ones refreshCustomClr recolors from history.
                 if (rowIndex == 1) {
 
