@@ -27,8 +27,7 @@ public class DetailPageSettingWindow extends PopupWindow {
         setFocusable(true);
         // Fully transparent background, so the window draws no frame of its own behind the
         // content.
-        ColorDrawable dw = new ColorDrawable(Color.parseColor("#00000000"));
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         setAnimationStyle(R.style.pop_scale_anime);
     }
 
