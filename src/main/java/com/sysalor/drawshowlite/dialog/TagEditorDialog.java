@@ -41,11 +41,11 @@ public class TagEditorDialog {
      * field.
      */
     public String getTag() {
-        String str = mTag.getText().toString().trim();
-        if (TextUtils.isEmpty(str)) {
+        String tag = mTag.getText().toString().trim();
+        if (TextUtils.isEmpty(tag)) {
             return "";
         } else {
-            return str;
+            return tag;
         }
     }
 
@@ -76,7 +76,7 @@ public class TagEditorDialog {
                     }
                 }).build();
         mCustomView = mDialog.getCustomView();
-        mTag = (EditText) mCustomView.findViewById(R.id.tag);
+        mTag = mCustomView.findViewById(R.id.tag);
         // Blocks the characters rejected by StringUtil's filter and caps the input at 16
         // characters.
         mTag.setFilters(new InputFilter[]{StringUtil.setEditTextInhibitInputSpeChat(), new InputFilter.LengthFilter(16)});
