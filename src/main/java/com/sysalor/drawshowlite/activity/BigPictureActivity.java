@@ -75,7 +75,7 @@ public class BigPictureActivity extends BaseActivity {
             // With a null parent, the layout params on the inflated root are dropped and the pager
             // supplies its own.
             View view = LayoutInflater.from(BigPictureActivity.this).inflate(R.layout.layout_bigpic_content, null);
-            PhotoView photoView = (PhotoView) view.findViewById(R.id.photoView);
+            PhotoView photoView = view.findViewById(R.id.photoView);
             photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
                 public void onPhotoTap(View view, float v, float v1) {
@@ -87,7 +87,7 @@ public class BigPictureActivity extends BaseActivity {
             photoView.setImageBitmap(mBigPic);
 
 
-            ImageView share = (ImageView) view.findViewById(R.id.share);
+            ImageView share = view.findViewById(R.id.share);
             share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -113,7 +113,7 @@ public class BigPictureActivity extends BaseActivity {
                 }
             });
 
-            ImageView download = (ImageView) view.findViewById(R.id.download);
+            ImageView download = view.findViewById(R.id.download);
             download.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -138,7 +138,7 @@ public class BigPictureActivity extends BaseActivity {
             });
 
 
-            final ImageView praise = (ImageView) view.findViewById(R.id.praise);
+            final ImageView praise = view.findViewById(R.id.praise);
             // The icon and islike follow the bean each time the page is rebuilt.
             islike = mTutorialBean.isLike();
             praise.setImageResource(islike ? R.mipmap.like_selected : R.mipmap.like);
@@ -160,8 +160,8 @@ public class BigPictureActivity extends BaseActivity {
                 }
             });
 
-            ImageView hd = (ImageView) view.findViewById(R.id.hd);
-            rl_progress = (RelativeLayout) view.findViewById(R.id.rl_progress);
+            ImageView hd = view.findViewById(R.id.hd);
+            rl_progress = view.findViewById(R.id.rl_progress);
 
             // The hd control is hidden for tutorial pictures and shown otherwise.
             if (mIsTutorials) {
@@ -222,8 +222,8 @@ public class BigPictureActivity extends BaseActivity {
 
     private void initView() {
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mVp_imgs = (PhotoViewPager) findViewById(R.id.vp_imgs);
+        mToolbar = findViewById(R.id.toolbar);
+        mVp_imgs = findViewById(R.id.vp_imgs);
         setSupportActionBar(mToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -406,11 +406,11 @@ public class ConvertGifActivity extends BaseActivity {
     }
 
     private void initButton(){
-        mDonutProgBar = (DonutProgress)findViewById(R.id.donut_progress);
-        mPreViewImg = (ImageView)findViewById(R.id.previewImg);
-        mBottomProgBar = (ProgressBar)findViewById(R.id.bottomProg);//底侧
-        mGifImgView = (ImageView)findViewById(R.id.gifImgView);
-        mGridView = (GridView) findViewById(R.id.gridView);
+        mDonutProgBar = findViewById(R.id.donut_progress);
+        mPreViewImg = findViewById(R.id.previewImg);
+        mBottomProgBar = findViewById(R.id.bottomProg);//底侧
+        mGifImgView = findViewById(R.id.gifImgView);
+        mGridView = findViewById(R.id.gridView);
         mGridView.getLayoutParams();
         Point point = new Point();
         getWindowManager().getDefaultDisplay().getSize(point);
@@ -435,7 +435,7 @@ public class ConvertGifActivity extends BaseActivity {
         }
         painting=new Painting(mPaintingPath);
         //画布大小根据某边进行伸缩
-        ViewGroup outCont = (ViewGroup) findViewById(R.id.container);
+        ViewGroup outCont = findViewById(R.id.container);
         int height=300;
         int width=300;
         if(mTutorialId >0){//预设置width和height
@@ -449,9 +449,9 @@ public class ConvertGifActivity extends BaseActivity {
                 if(imgWidth<imgHeight){
                     // Keeps the 300 px short side and scales the long side to the snapshot's
                     // aspect. For example, a 600x900 snapshot gives 300x450.
-                    height = (int)(imgHeight*height/imgWidth);
+                    height = imgHeight*height/imgWidth;
                 }else{
-                    width = (int)(imgWidth*width/imgHeight);
+                    width = imgWidth*width/imgHeight;
                 }
             }else{
                 xLog.e("test", "ConvertGifActivity snap is error. snapPath= "+snapPath);

@@ -258,7 +258,7 @@ public class DrawActivity extends BaseActivity implements
                 FileUtil.copyDir(IOHelper.getStudentTmpFolder(), new File(mWorkingFolder));
                 IOHelper.cleanStudentTempFolder();
                 painting = new Painting(mWorkingFolder);
-                BaseViewAdapter adapter = (BaseViewAdapter) ((BaseGraphView) mHelperDrawing.getGraphView()).viewAdapter();
+                BaseViewAdapter adapter = ((BaseGraphView) mHelperDrawing.getGraphView()).viewAdapter();
                 adapter.switchRecordPath(painting.getRecordFolder());//切换到新的录制路径
             }
             if (Globals.getInstance().mActionSelectType == ActionSelectType.STUDENT) {
@@ -519,31 +519,31 @@ public class DrawActivity extends BaseActivity implements
 
     private void initBottomButtons() {
         /* PEN BUTTON */
-        mPenBtn = (ImageView) findViewById(R.id.btn_pen);
+        mPenBtn = findViewById(R.id.btn_pen);
         ViewPressEffectHelper.attach(mPenBtn);
-        mPenBlendBtn = (ImageView) findViewById(R.id.btn_pen_blend);
+        mPenBlendBtn = findViewById(R.id.btn_pen_blend);
         ViewPressEffectHelper.attach(mPenBlendBtn);
-        mEraseBlendBtn = (ImageView) findViewById(R.id.btn_erase_blend);
+        mEraseBlendBtn = findViewById(R.id.btn_erase_blend);
         ViewPressEffectHelper.attach(mEraseBlendBtn);
-        mColorSelectBtn = (PaletteView) findViewById(R.id.btn_color_pallete);
+        mColorSelectBtn = findViewById(R.id.btn_color_pallete);
         updateColorSelectBtnWithPenColor(mData.mPenColor);
         ViewPressEffectHelper.attach(mColorSelectBtn);
-        mLeftBtn = (ImageView) findViewById(R.id.imgbtn_backward);
+        mLeftBtn = findViewById(R.id.imgbtn_backward);
         ViewPressEffectHelper.attach(mLeftBtn);
-        mRightBtn = (ImageView) findViewById(R.id.imgbtn_right);
+        mRightBtn = findViewById(R.id.imgbtn_right);
         ViewPressEffectHelper.attach(mRightBtn);
-        mFinishBtn = (Button) findViewById(R.id.btn_finish);
+        mFinishBtn = findViewById(R.id.btn_finish);
         ViewPressEffectHelper.attach(mFinishBtn);
-        mForwardBtn = (ImageView) findViewById(R.id.imgbtn_forward);
+        mForwardBtn = findViewById(R.id.imgbtn_forward);
         ViewPressEffectHelper.attach(mForwardBtn);
         /* filling buttons */
-        mFillingBtn = (ImageView) findViewById(R.id.btn_filling);
+        mFillingBtn = findViewById(R.id.btn_filling);
         ViewPressEffectHelper.attach(mFillingBtn);
         /* color picker: 颜色选择按钮*/
-        mColorPicker = (ImageView) findViewById(R.id.btn_color_picker);
+        mColorPicker = findViewById(R.id.btn_color_picker);
         ViewPressEffectHelper.attach(mColorPicker);
         /* fix 固定工具栏*/
-        mFixBtn = (ImageView) findViewById(R.id.btn_fix);
+        mFixBtn = findViewById(R.id.btn_fix);
         // Selecting the pen disables the alpha bar and resets it to 0. Fill colour 0 keeps pen
         // shapes unfilled, and only the pen enables line optimisation.
         mPenBtn.setOnClickListener(new View.OnClickListener() {  //添加点击事件
@@ -805,7 +805,7 @@ public class DrawActivity extends BaseActivity implements
         });
 
         /* COLOR PICKER BUTTON */
-        mColorPickerShow = (CircleImageView) findViewById(R.id.color_picker_show);
+        mColorPickerShow = findViewById(R.id.color_picker_show);
         mColorPickerBackground = findViewById(R.id.color_picker_background);
         mColorPicker.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -986,7 +986,7 @@ public class DrawActivity extends BaseActivity implements
             painting = new Painting(mTutorialPath);
             storage = true;
         }
-        ViewGroup container = (ViewGroup) findViewById(R.id.container);
+        ViewGroup container = findViewById(R.id.container);
         // The surface view must exist before view() is cast to SFGraphView below.
         mHelperDrawing.createSurfaceView(this, container, savedInstanceState);
         SFGraphView sfGraphView = (SFGraphView) ((ViewHelperImpl) mHelperDrawing).view();
@@ -1078,16 +1078,16 @@ public class DrawActivity extends BaseActivity implements
 
     private void initGraphicButtons() {
         /* CIRCLE TOOL: 圆 */
-        mCircleBtn = (ImageView) findViewById(R.id.btn_circle);
+        mCircleBtn = findViewById(R.id.btn_circle);
         ViewPressEffectHelper.attach(mCircleBtn);
         /* BACKGROUND BUTTON */
-        mBgSelBtn = (ImageView) findViewById(R.id.btn_bg);
+        mBgSelBtn = findViewById(R.id.btn_bg);
         ViewPressEffectHelper.attach(mBgSelBtn);
         /* SELECT TOOL: 选择 */
-        mSelectBtn = (ImageView) findViewById(R.id.btn_select);
+        mSelectBtn = findViewById(R.id.btn_select);
         ViewPressEffectHelper.attach(mSelectBtn);
         /* spinner: 线型下拉选择 */
-        mSpinner = (Spinner) findViewById(R.id.spinner_line_style);
+        mSpinner = findViewById(R.id.spinner_line_style);
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1105,7 +1105,7 @@ public class DrawActivity extends BaseActivity implements
             }
         });
 
-        mZoomInBtn = (ImageView) findViewById(R.id.zoomin);
+        mZoomInBtn = findViewById(R.id.zoomin);
         ViewPressEffectHelper.attach(mZoomInBtn);
         mZoomInBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1123,7 +1123,7 @@ public class DrawActivity extends BaseActivity implements
 
             }
         });
-        mZoomOutBtn = (ImageView) findViewById(R.id.zoomout);
+        mZoomOutBtn = findViewById(R.id.zoomout);
         ViewPressEffectHelper.attach(mZoomOutBtn);
         mZoomOutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1141,7 +1141,7 @@ public class DrawActivity extends BaseActivity implements
                 mHelperDrawing.coreView().twoFingersMove(adapter, GiGestureState.kGiGestureMoved, 0 - xJiange, 0 - yJiange, mScreenW + xJiange, mScreenH + yJiange, false);
             }
         });
-        mMoveBtn = (ImageView) findViewById(R.id.move);
+        mMoveBtn = findViewById(R.id.move);
         mMoveBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1153,8 +1153,8 @@ public class DrawActivity extends BaseActivity implements
                 mMoveBtn.setBackgroundColor(viewCreator.getMainAdapter().getGestureListener().mIsMove ? getResources().getColor(R.color.blue_bright) : getResources().getColor(R.color.color_White));
             }
         });
-        mFinishImageView = (ImageView) findViewById(R.id.imageview_finish);
-        mFinishLinearlayout = (LinearLayout) findViewById(R.id.linearlayout_finish);//完成的时候线性布局,里面放了一个ImageView
+        mFinishImageView = findViewById(R.id.imageview_finish);
+        mFinishLinearlayout = findViewById(R.id.linearlayout_finish);//完成的时候线性布局,里面放了一个ImageView
 
         // Both branches leave the background button visible. Only the icon depends on whether
         // mBgSid is set.
@@ -1255,25 +1255,25 @@ public class DrawActivity extends BaseActivity implements
 
     private void initRightButtons() {
         /* SEEKBAR PEN WIDTH */
-        mLineWidthSeekbar = (SeekBar) findViewById(R.id.seekbar_pen_width);
+        mLineWidthSeekbar = findViewById(R.id.seekbar_pen_width);
         /* SEEKBAR COLOR ALPHA */
-        mAlphaSeekBar = (SeekBar) findViewById(R.id.seekbar_color_alpha); // 从控件获取
+        mAlphaSeekBar = findViewById(R.id.seekbar_color_alpha); // 从控件获取
 
-        LinearLayout seekBar_w_layout = (LinearLayout) findViewById(R.id.seekBar_w_layout);
-        LinearLayout seekBar_a_layout = (LinearLayout) findViewById(R.id.seekBar_a_layout);
+        LinearLayout seekBar_w_layout = findViewById(R.id.seekBar_w_layout);
+        LinearLayout seekBar_a_layout = findViewById(R.id.seekBar_a_layout);
         TouchEventUtil.enlargeSeekBar(seekBar_w_layout, mLineWidthSeekbar);//设置点击选区
         TouchEventUtil.enlargeSeekBar(seekBar_a_layout, mAlphaSeekBar);//设置点击选区
 
-        mThicknessImg = (ImageView) findViewById(R.id.img_thickness);
-        mAlphaImg = (ImageView) findViewById(R.id.img_alpha);
+        mThicknessImg = findViewById(R.id.img_thickness);
+        mAlphaImg = findViewById(R.id.img_alpha);
 
-        mWidthShowLineRe = (RelativeLayout) findViewById(R.id.relativelayout_show_width);
-        mWidthShowLineTip = (TextView) findViewById(R.id.textview_width_tip);
-        mWidthShowLineView = (ShowLineView) findViewById(R.id.showlineview_width);
+        mWidthShowLineRe = findViewById(R.id.relativelayout_show_width);
+        mWidthShowLineTip = findViewById(R.id.textview_width_tip);
+        mWidthShowLineView = findViewById(R.id.showlineview_width);
 
-        mAlphaShowLineRe = (RelativeLayout) findViewById(R.id.relativelayout_show_alpha);
-        mAlphaShowLineTip = (TextView) findViewById(R.id.textview_alpha_tip);
-        mAlphaShowLineView = (ShowLineView) findViewById(R.id.showlineview_alpha);
+        mAlphaShowLineRe = findViewById(R.id.relativelayout_show_alpha);
+        mAlphaShowLineTip = findViewById(R.id.textview_alpha_tip);
+        mAlphaShowLineView = findViewById(R.id.showlineview_alpha);
         mLineWidthSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {    //使用seekbar改变画笔的宽度
@@ -1369,33 +1369,33 @@ public class DrawActivity extends BaseActivity implements
     }
 
     private void initToolsMenu() {
-        mToolsMenuLayout = (LinearLayout) findViewById(R.id.toolsMenuLayout);
-        mToolsMenu = (ImageView) findViewById(R.id.toolsMenu);
+        mToolsMenuLayout = findViewById(R.id.toolsMenuLayout);
+        mToolsMenu = findViewById(R.id.toolsMenu);
 
         // One shared listener handles all four tool views by id.
         mToolsMenu.setOnClickListener(mClickListener);
-        mToolsLine = (ImageView) findViewById(R.id.toolsLine);
+        mToolsLine = findViewById(R.id.toolsLine);
         mToolsLine.setOnClickListener(mClickListener);
-        mToolsCircle = (ImageView) findViewById(R.id.toolsCircle);
+        mToolsCircle = findViewById(R.id.toolsCircle);
         mToolsCircle.setOnClickListener(mClickListener);
-        mToolsSquare = (ImageView) findViewById(R.id.toolsSquare);
+        mToolsSquare = findViewById(R.id.toolsSquare);
         mToolsSquare.setOnClickListener(mClickListener);
-        mInnerCircle = (ImageView) findViewById(R.id.innerCircle);
+        mInnerCircle = findViewById(R.id.innerCircle);
 
     }
 
     private void initTopButtons() {
         /* START RECORD BUTTON */
-        mRecordBtn = (ImageView) findViewById(R.id.btn_start_record);
+        mRecordBtn = findViewById(R.id.btn_start_record);
         ViewPressEffectHelper.attach(mRecordBtn);
         mRecordBtn.setImageResource(mData.mRecordState == RecordState.PLAY ?
                 R.drawable.stop_record : R.drawable.start_record);
 
 
-        mSavePartBtn = (ImageView) findViewById(R.id.btn_save_part);
+        mSavePartBtn = findViewById(R.id.btn_save_part);
         ViewPressEffectHelper.attach(mSavePartBtn);
 
-        mTopbarLinearlayout = (LinearLayout) findViewById(R.id.linearlayout_topbar);
+        mTopbarLinearlayout = findViewById(R.id.linearlayout_topbar);
 
         // The top bar with record and save-part is shown only to teachers.
         if (Globals.getInstance().mActionSelectType == ActionSelectType.TEACHER) {
@@ -1406,16 +1406,16 @@ public class DrawActivity extends BaseActivity implements
       /* touchgv tools */
         ViewPressEffectHelper.attach(mToolsMenu);
         /* UNDO BUTTON */
-        mUndoBtn = (ImageView) findViewById(R.id.btn_undo);
+        mUndoBtn = findViewById(R.id.btn_undo);
         ViewPressEffectHelper.attach(mUndoBtn);
         /* REDO BUTTON */
-        mRedoBtn = (ImageView) findViewById(R.id.btn_redo);
+        mRedoBtn = findViewById(R.id.btn_redo);
         ViewPressEffectHelper.attach(mRedoBtn);
         /* SAVE BUTTON */
-        mSaveBtn = (ImageView) findViewById(R.id.btn_save);
+        mSaveBtn = findViewById(R.id.btn_save);
         ViewPressEffectHelper.attach(mSaveBtn);
 
-        mSwitchBtn = ((ImageView) findViewById(R.id.btn_switch));
+        mSwitchBtn = findViewById(R.id.btn_switch);
         if (getIntent().getBooleanExtra("isFromLessons", false)) {
             mSwitchBtn.setVisibility(View.VISIBLE);
         } else {
@@ -1423,10 +1423,10 @@ public class DrawActivity extends BaseActivity implements
         }
         ViewPressEffectHelper.attach(mSwitchBtn);
         /* BACK BUTTON */
-        mBackBtn = (ImageView) findViewById(R.id.btn_back);
+        mBackBtn = findViewById(R.id.btn_back);
         mBackBtn.setVisibility(View.VISIBLE);
         ViewPressEffectHelper.attach(mBackBtn);
-        mStepTextView = (TextView) findViewById(R.id.textview_step);
+        mStepTextView = findViewById(R.id.textview_step);
 
 
         mRecordBtn.setOnClickListener(new View.OnClickListener() {
@@ -2103,11 +2103,11 @@ public class DrawActivity extends BaseActivity implements
         this.pageCode = 1004;
         this.mHasDrawer = false;
         mHandler = new DrawMessageHandler(DrawActivity.this);
-        mSeekBarLayout = (LinearLayout) findViewById(R.id.seekBar);
-        RelativeLayout mMaskLayout = (RelativeLayout) findViewById(R.id.relativelayout_mask);
+        mSeekBarLayout = findViewById(R.id.seekBar);
+        RelativeLayout mMaskLayout = findViewById(R.id.relativelayout_mask);
 
 
-        imgview_preview = (ImageView) findViewById(R.id.imgview_preview);
+        imgview_preview = findViewById(R.id.imgview_preview);
 
         // The order matters. Tools come before top buttons (which use mToolsMenu), and initData
         // comes before initRecord and initTopButtons (which need mWorkingFolder and painting).
@@ -2372,7 +2372,7 @@ public class DrawActivity extends BaseActivity implements
                         rightBtn.performClick();
                     }
                 });
-                act.get().guideImgPreview = (ImageView) act.get().findViewById(R.id.guide_preview);
+                act.get().guideImgPreview = act.get().findViewById(R.id.guide_preview);
 
             } else if (msg.what == ADV_FINISH) {
                 if (act.get().mCurDrawImgBtn != null) {

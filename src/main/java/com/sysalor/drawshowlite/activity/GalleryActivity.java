@@ -219,7 +219,7 @@ public class GalleryActivity extends BaseActivity {
                 } else {
                     // Opening a work reads its addition info JSON. If that names a tutorial file
                     // that no longer exists, the user is asked before the work is opened.
-                    GalleryBean bean = (GalleryBean) mDatas.get(position);
+                    GalleryBean bean = mDatas.get(position);
                     Globals.getInstance().mActionSelectType = ActionSelectType.NEW;
                     if (bean != null && bean.workingFolder != null) {
                         try {
@@ -496,7 +496,7 @@ public class GalleryActivity extends BaseActivity {
             case R.id.menu_delete:
                 int selectNum = 0;
                 for (int i = mDatas.size() - 1; i >= 0; i--) {
-                    GalleryBean bean = (GalleryBean) mDatas.get(i);
+                    GalleryBean bean = mDatas.get(i);
                     if (bean.mIsDelete) {
                         selectNum += 1;
                     }
@@ -518,7 +518,7 @@ public class GalleryActivity extends BaseActivity {
                         // to be visited, and notifyItemRemoved(i) gets the right position. Each
                         // marked work's folder is deleted from disk before its entry is removed.
                         for (int i = mDatas.size() - 1; i >= 0; i--) {
-                            GalleryBean bean = (GalleryBean) mDatas.get(i);
+                            GalleryBean bean = mDatas.get(i);
                             if (bean.mIsDelete) {
                                 IOHelper.deleteDirectory(mDatas.get(i).workingFolder);
                                 mDatas.remove(i);

@@ -1,6 +1,5 @@
 package com.sysalor.drawshowlite.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -42,7 +41,7 @@ public class ListActivity extends BaseActivity {
 
     private void initView() {
 
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
 
         Bundle bundle = new Bundle();
         // The "menusBean" extra is required; it is used without a null check.

@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         pageCode = 1007;
         EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(" ");
         mToolbar.setNavigationIcon(getResources().getDrawable(R.mipmap.icon_back));
@@ -191,7 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initBackGroundImage() {
-        mBackGroundImage = (ImageView) findViewById(R.id.image_sign_up);
+        mBackGroundImage = findViewById(R.id.image_sign_up);
         mForeground = findViewById(R.id.foregroud);
         mForeground.setVisibility(View.VISIBLE);
 
@@ -202,40 +202,40 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initControl() {
-        logoImageView = (ImageView) findViewById(R.id.image_ks);
+        logoImageView = findViewById(R.id.image_ks);
         mTitleView = findViewById(R.id.auth_layout_join_ks);
-        mGoogleLoginBtn = (Button) findViewById(R.id.fragment_auth_sign_up_root_google);
+        mGoogleLoginBtn = findViewById(R.id.fragment_auth_sign_up_root_google);
         mGoogleLoginBtn.setOnClickListener(this);
-        mFaceBookLoginBtn = (Button) findViewById(R.id.fragment_auth_sign_up_root_facebook);
-        mEmailLoginBtn = (Button) findViewById(R.id.fragment_auth_sign_up_root_email);
+        mFaceBookLoginBtn = findViewById(R.id.fragment_auth_sign_up_root_facebook);
+        mEmailLoginBtn = findViewById(R.id.fragment_auth_sign_up_root_email);
         mEmailLoginBtn.setOnClickListener(this);
-        mEmailInputLayout = (TextInputLayout) findViewById(R.id.email_inputLayout);
-        mEmailEditText = (EditText) findViewById(R.id.fragment_auth_field_email);
-        mPasswordInputLayout = (TextInputLayout) findViewById(R.id.password_inputLayout);
-        mPasswordEditText = (EditText) findViewById(R.id.fragment_auth_field_password);
-        mNameInputLayout = (TextInputLayout) findViewById(R.id.nickNameInputLayout);
-        mNameEditText = (EditText) findViewById(R.id.fragment_auth_sign_up_email_field_nickname);
-        mLicenseTextView = (TextView) findViewById(R.id.fragment_auth_sign_up_terms);
-        mLoginTextView = (TextView) findViewById(R.id.fragment_auth_sign_up_confirm);
+        mEmailInputLayout = findViewById(R.id.email_inputLayout);
+        mEmailEditText = findViewById(R.id.fragment_auth_field_email);
+        mPasswordInputLayout = findViewById(R.id.password_inputLayout);
+        mPasswordEditText = findViewById(R.id.fragment_auth_field_password);
+        mNameInputLayout = findViewById(R.id.nickNameInputLayout);
+        mNameEditText = findViewById(R.id.fragment_auth_sign_up_email_field_nickname);
+        mLicenseTextView = findViewById(R.id.fragment_auth_sign_up_terms);
+        mLoginTextView = findViewById(R.id.fragment_auth_sign_up_confirm);
         mLoginTextView.setOnClickListener(this);
-        mLoginTipTextView = (Button) findViewById(R.id.tv_sign_in);
+        mLoginTipTextView = findViewById(R.id.tv_sign_in);
         mLoginTipTextView.setOnClickListener(this);
         mLoginTipView = findViewById(R.id.fragment_auth_sign_up_layout_login);
         mDividerView = findViewById(R.id.auth_layout_or_divider);
-        mForgetTextView = (TextView) findViewById(R.id.fragment_auth_log_in_forgotten_pwd);
+        mForgetTextView = findViewById(R.id.fragment_auth_log_in_forgotten_pwd);
         mForgetTextView.setOnClickListener(this);
         mForgetTextView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        mResetPasswordTextView = (TextView) findViewById(R.id.reset_password_header);
+        mResetPasswordTextView = findViewById(R.id.reset_password_header);
         mResetPasswordTextView.setOnClickListener(this);
-        mResetPasswordTitleTextView = (TextView) findViewById(R.id.reset_password_header);
+        mResetPasswordTitleTextView = findViewById(R.id.reset_password_header);
         //验证码
-        mRlverification = (RelativeLayout) findViewById(R.id.rl_verification);
-        mVerificationInputLayout = (TextInputLayout) findViewById(R.id.verificationInputLayout);
-        mVerificationCodeTextView = (EditText) findViewById(R.id.edittext_verification);
-        mSendVerificationCodeTextView = (TextView) findViewById(R.id.textview_get_verification);
+        mRlverification = findViewById(R.id.rl_verification);
+        mVerificationInputLayout = findViewById(R.id.verificationInputLayout);
+        mVerificationCodeTextView = findViewById(R.id.edittext_verification);
+        mSendVerificationCodeTextView = findViewById(R.id.textview_get_verification);
         mSendVerificationCodeTextView.setOnClickListener(this);
-        mNewPasswordInputLayout = (TextInputLayout) findViewById(R.id.newPasswordInputLayout);
-        mNewPasswordEditText = (EditText) findViewById(R.id.edittext_new_password);
+        mNewPasswordInputLayout = findViewById(R.id.newPasswordInputLayout);
+        mNewPasswordEditText = findViewById(R.id.edittext_new_password);
         mProgress = findViewById(R.id.framlayout_progress);
         goneError(mPasswordEditText, mPasswordInputLayout);
         goneError(mEmailEditText, mEmailInputLayout);

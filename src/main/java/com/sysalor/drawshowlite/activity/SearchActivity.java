@@ -134,7 +134,7 @@ public class SearchActivity extends BaseActivity {
 
     private void initToolbar() {
         // Overwrites the bound toolbar with the same view looked up by id.
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(getString(R.string.search_4));
         mToolbar.setNavigationIcon(getResources().getDrawable(R.mipmap.bg_bigpic_back));

@@ -135,7 +135,7 @@ public class SearchResultActivity extends BaseActivity {
      * Desc 初始化 Toolbar
      */
     private void initToolbar() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("");
         mTvTitle.setText(getResources().getString(R.string.search_5));

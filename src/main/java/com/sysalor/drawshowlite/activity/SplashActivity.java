@@ -178,7 +178,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void init() {
-        mBgImgView = (ImageView) findViewById(R.id.imgview_bg);
+        mBgImgView = findViewById(R.id.imgview_bg);
         mForegroud = findViewById(R.id.foregroud);
         mForegroud.setVisibility(View.GONE);
         mForegroud.setOnClickListener(new View.OnClickListener()
