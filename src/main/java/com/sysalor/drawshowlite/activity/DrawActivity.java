@@ -346,9 +346,9 @@ public class DrawActivity extends BaseActivity implements
                             if (shape != null) {
                                 GiContext context = shape.context();
                                 int lineColor = context.getLineColor().getARGB();
-                                // An ARGB value of -1 is 0xFFFFFFFF, which is opaque white. White
-                                // strokes are never faded and never recorded in the alpha map.
-                                if (lineColor != -1) {//跳过白色线条
+                                // White strokes are never faded and never recorded in the alpha
+                                // map.
+                                if (lineColor != Color.WHITE) {//跳过白色线条
                                     int alpha = context.getLineAlpha();
                                     // The alpha of the shape is remembered by its handle before
                                     // the fade overwrites it, so updateOnlyTeacher can put it back
@@ -1958,7 +1958,7 @@ public class DrawActivity extends BaseActivity implements
                             }
                             final int lineColor = shape.context().getLineColor().getARGB();
 
-                            if (lineColor != -1) {//跳过白色线条
+                            if (lineColor != Color.WHITE) {//跳过白色线条
                                 shape.setContext(ctx, 2);
                             }
                         }

@@ -102,23 +102,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             switch (msg.what) {
                 case RESULT_SIGN_UP_SUCCESS:
                     showProgress(false);
-                    ToastUtils.makeText(getString(R.string.register_success), 0).show();
+                    ToastUtils.makeText(getString(R.string.register_success), Toast.LENGTH_SHORT).show();
                     mHandler.sendEmptyMessageDelayed(TIP_DISPLAY_FINISH, 500);
                     break;
                 case RESULT_SIGN_UP_FAIL:
                     showProgress(false);
                     setError(mEmailInputLayout, (String) msg.obj);
                     mEmailEditText.requestFocus();
-                    ToastUtils.makeText((CharSequence) msg.obj, 0).show();
+                    ToastUtils.makeText((CharSequence) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case RESULT_LOGIN_SUCCESS:
                     showProgress(false);
-                    ToastUtils.makeText(getString(R.string.login_success), 0).show();
+                    ToastUtils.makeText(getString(R.string.login_success), Toast.LENGTH_SHORT).show();
                     mHandler.sendEmptyMessageDelayed(TIP_DISPLAY_FINISH, 500);
                     break;
                 case RESULT_LOGIN_FAIL:
                     showProgress(false);
-                    ToastUtils.makeText(getString(R.string.error_request_timed_out), 0).show();
+                    ToastUtils.makeText(getString(R.string.error_request_timed_out), Toast.LENGTH_SHORT).show();
                     break;
                 case RESULT_LOGIN_PASSWORD_ERROR:
                     showProgress(false);
@@ -141,15 +141,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     break;
                 case RESULT_RESET_PASSWORD_FAIL:
                     showProgress(false);
-                    ToastUtils.makeText((String) msg.obj, 0).show();
+                    ToastUtils.makeText((String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case RESULT_GET_VERIFICATION_CODE_SUCCESS:
                     mVerificationCodeTextView.requestFocus();
-                    ToastUtils.makeText((String) msg.obj, 0).show();
+                    ToastUtils.makeText((String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case RESULT_GET_VERIFICATION_CODE_FAIL:
                     mEmailEditText.requestFocus();
-                    ToastUtils.makeText((String) msg.obj, 0).show();
+                    ToastUtils.makeText((String) msg.obj, Toast.LENGTH_SHORT).show();
                     break;
             }
             return true;
@@ -825,7 +825,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onNext(BaseBean baseBean) {
-                ToastUtils.makeText("000".equals(baseBean.getSuccess()) ? R.string.password_change_successfull : R.string.reset_password_fail, 0).show();
+                ToastUtils.makeText("000".equals(baseBean.getSuccess()) ? R.string.password_change_successfull : R.string.reset_password_fail, Toast.LENGTH_SHORT).show();
                 if ("000".equals(baseBean.getSuccess())) {
                     showProgress(false);
                     setState(State.LOGIN);

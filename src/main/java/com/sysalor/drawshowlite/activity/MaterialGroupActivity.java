@@ -76,7 +76,7 @@ public class MaterialGroupActivity extends BaseActivity {
             }
         });
         this.mAdapter = new MaterialibraryAdapter(R.layout.rv_item_material_library, this.mData.getMaterials());
-        this.mAdapter.openLoadAnimation(1);
+        this.mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         this.mRecyclerView.setAdapter(this.mAdapter);
     }
 }

@@ -132,8 +132,8 @@ public class MaterialibraryActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case SELECT_PHOTO:
                     // Material type 1 is a gallery pick, 2 is a camera shot and 3 is a

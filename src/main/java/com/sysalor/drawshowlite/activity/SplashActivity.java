@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
     private void checkPermission() {
         boolean deny = false;
         // 6.0才用动态权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // Cleared first so a repeated check starts from an empty list.
             denyList.clear();
@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity {
      * the permission is missing and a rationale should be shown, and DENY in every other case.
      */
     private PermissionStatus checkPermissionStatus(String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED
                     && shouldShowRequestPermissionRationale(permission)) {
                 return(PermissionStatus.DENY_AND_NO_TIP);
