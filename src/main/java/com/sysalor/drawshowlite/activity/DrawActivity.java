@@ -489,8 +489,7 @@ public class DrawActivity extends BaseActivity implements
             String substring = mTutorialPath.substring(0, index - 1);
             int indexd = substring.lastIndexOf('/');
 
-            String substring1 = substring.substring(indexd + 1);
-            return substring1;
+            return substring.substring(indexd + 1);
         }
     }
 
@@ -1507,9 +1506,8 @@ public class DrawActivity extends BaseActivity implements
                         filePath = mWorkingFolder + "/thumbnail.png";
                     }
                 }
-                final String filePath1 = filePath;
                 final ShareTypeDialog shareDialog = new ShareTypeDialog(DrawActivity.this);
-                shareDialog.setImgPath(filePath1);
+                shareDialog.setImgPath(filePath);
 
                 shareDialog.setTutorialId(addInfo.getTutorialId());
                 shareDialog.setCallback(new ShareTypeDialog.Callback() {
@@ -2080,7 +2078,7 @@ public class DrawActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         // Back is ignored while a part is playing.
-        if (!mIsPlaying && !mIsPlaying) {
+        if (!mIsPlaying) {
             exitDialog(new ExitInterface() {
                 @Override
                 public void exitCallback() {

@@ -312,10 +312,9 @@ public class GalleryActivity extends BaseActivity {
                                                                         + ".bak/");
                                                         FileUtil.copyDir(dirold,
                                                                 dirNew);
-                                                        Class cls = DrawActivity.class;
                                                         Intent intent = new Intent(
                                                                 GalleryActivity.this,
-                                                                cls);
+                                                                DrawActivity.class);
                                                         intent.putExtra(
                                                                 "workingFolder",
                                                                 bean.workingFolder);
@@ -337,9 +336,8 @@ public class GalleryActivity extends BaseActivity {
                                             + ".bak/");
                                     FileUtil.copyDir(dirold, dirNew);
                                     xLog.d("gallery ", bean.workingFolder);
-                                    Class cls = DrawActivity.class;
                                     Intent intent = new Intent(
-                                            GalleryActivity.this, cls);
+                                            GalleryActivity.this, DrawActivity.class);
                                     intent.putExtra("workingFolder",
                                             bean.workingFolder);
                                     intent.putExtra("prePageName", pageName);
@@ -355,9 +353,8 @@ public class GalleryActivity extends BaseActivity {
                                         + ".bak/");
                                 FileUtil.copyDir(dirold, dirNew);
                                 xLog.d("gallery workFolder", bean.workingFolder);
-                                Class cls = DrawActivity.class;
                                 Intent intent = new Intent(
-                                        GalleryActivity.this, cls);
+                                        GalleryActivity.this, DrawActivity.class);
 
                                 intent.putExtra("MaterialType", mBean.getMaterialType());
                                 intent.putExtra("workingFolder",
