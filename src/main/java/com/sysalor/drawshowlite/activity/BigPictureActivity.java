@@ -78,7 +78,7 @@ public class BigPictureActivity extends BaseActivity {
             PhotoView photoView = view.findViewById(R.id.photoView);
             photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
-                public void onPhotoTap(View view, float v, float v1) {
+                public void onPhotoTap(View view, float x, float y) {
 
                     Finish();
                 }
@@ -245,8 +245,8 @@ public class BigPictureActivity extends BaseActivity {
                 switch (menuItem.getItemId()) {
                     case R.id.dots:
                         final DetailPageSettingWindow popupwindow = new DetailPageSettingWindow(mContext);
-                        View rootView1 = popupwindow.getRootView();
-                        View tv_report = rootView1.findViewById(R.id.report);
+                        View rootView = popupwindow.getRootView();
+                        View tv_report = rootView.findViewById(R.id.report);
                         tv_report.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -262,7 +262,7 @@ public class BigPictureActivity extends BaseActivity {
                             }
                         });
 
-                        View tv_detail = rootView1.findViewById(R.id.detail);
+                        View tv_detail = rootView.findViewById(R.id.detail);
                         tv_detail.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -94,8 +94,8 @@ public class SearchActivity extends BaseActivity {
         //监听输入框值改变
         mEtSearch.addTextChangedListener(new WrapTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                mKeyWords = charSequence.toString();
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                mKeyWords = s.toString();
             }
         });
 
