@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Both blocks test the same action, so a single connectivity broadcast runs both of
             // them.
             String action = intent.getAction();
-            if (action.equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
+            if (action.equalsIgnoreCase(ANDROID_NET_CHANGE_ACTION)) {
                 //网络状态发生改变
                 if (AppTaskUtil.isForeground(context, MainActivity.class.getName())) {
                     if (NetworkUtil.isNetworkAvailable(context) && NetworkUtil.isConnect(context)) {
