@@ -94,8 +94,8 @@ public class SearchActivity extends BaseActivity {
         //监听输入框值改变
         mEtSearch.addTextChangedListener(new WrapTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                mKeyWords = charSequence.toString();
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                mKeyWords = s.toString();
             }
         });
 
@@ -134,7 +134,7 @@ public class SearchActivity extends BaseActivity {
 
     private void initToolbar() {
         // Overwrites the bound toolbar with the same view looked up by id.
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle(getString(R.string.search_4));
         mToolbar.setNavigationIcon(getResources().getDrawable(R.mipmap.bg_bigpic_back));
