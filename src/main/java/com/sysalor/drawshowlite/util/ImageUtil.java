@@ -41,9 +41,9 @@ public class ImageUtil {
     public static void clickEffecttion(Context context, View target) {
         // The animation is loaded again on every call, so each tap gets its own instance that
         // starts from its first frame.
-        Animation mAnimation = AnimationUtils.loadAnimation(context, R.anim.anime_praise);
-        target.setAnimation(mAnimation);
-        mAnimation.start();
+        Animation animation = AnimationUtils.loadAnimation(context, R.anim.anime_praise);
+        target.setAnimation(animation);
+        animation.start();
     }
 
     /**
@@ -140,10 +140,10 @@ public class ImageUtil {
             // Scale so the mark spans a third of the source width, rounded to one decimal; e.g.
             // 1080 / 3 = 360 over a 240 px wide wm gives 1.5. The wm bitmap only sets this factor;
             // the drawn image comes from getWaterMarkBitmap.
-            double width = div(src.getWidth() / 3, wm.getWidth(), 1);
+            double scale = div(src.getWidth() / 3, wm.getWidth(), 1);
             Matrix matrix = new Matrix();
             // The same factor on both axes keeps the mark's aspect ratio.
-            matrix.postScale((float) width, (float) width); //长和宽放大缩小的比例
+            matrix.postScale((float) scale, (float) scale); //长和宽放大缩小的比例
             Bitmap bmp = getWaterMarkBitmap(waterMarkText, matrix);
             // Places the scaled mark's bottom-right corner paddingLeft dp from the right edge and
             // paddingRight dp from the bottom.
@@ -613,18 +613,18 @@ public class ImageUtil {
 
         if( height == 0 )
             height = App.getInstance().mContext.getResources().getDimension(R.dimen.y210);
-        double x;
-        double y;
+        double scaledHeight;
+        double ratio;
         double []result = new double[2];
         try {
-            // y is width over the x160 dimension at two decimals, and height divided by it gives
-            // the height at that reference width; e.g. width 320 over 160 gives 2.00, so height
-            // 420 becomes 210.
-            y = div(width, App.getInstance().mContext.getResources().getDimension(R.dimen.x160), 2);
-            x = div( height, y, 2 );
+            // ratio is width over the x160 dimension at two decimals, and height divided by it
+            // gives the height at that reference width; e.g. width 320 over 160 gives 2.00, so
+            // height 420 becomes 210.
+            ratio = div(width, App.getInstance().mContext.getResources().getDimension(R.dimen.x160), 2);
+            scaledHeight = div( height, ratio, 2 );
             // The result is {y160 dimension, scaled height}.
             result[0] = App.getInstance().mContext.getResources().getDimension(R.dimen.y160);
-            result[1] = x;
+            result[1] = scaledHeight;
         }
         catch(Exception e){
             // If a division throws, e.g. the ratio rounds to 0.00 for a width under 0.005 of x160,
@@ -645,15 +645,15 @@ public class ImageUtil {
 
         if( height == 0 )
             height = App.getInstance().mContext.getResources().getDimension(R.dimen.y150);
-        double x;
-        double y;
+        double scaledHeight;
+        double ratio;
         double []result = new double[2];
         try {
             // Same scheme as getTutorialImageSize, but against x150 with a y150 default height.
-            y = div(width, App.getInstance().mContext.getResources().getDimension(R.dimen.x150), 2);
-            x = div( height, y, 2 );
+            ratio = div(width, App.getInstance().mContext.getResources().getDimension(R.dimen.x150), 2);
+            scaledHeight = div( height, ratio, 2 );
             result[0] = App.getInstance().mContext.getResources().getDimension(R.dimen.y160);
-            result[1] = x;
+            result[1] = scaledHeight;
         }
         catch(Exception e){
             result[0] = App.getInstance().mContext.getResources().getDimension(R.dimen.y160);
@@ -727,8 +727,8 @@ public class ImageUtil {
             newBitmap = Bitmap.createBitmap(newBitmap, 0, 0, newBitmap.getWidth(), newBitmap.getHeight(), matrix, true);
         } else {
             View waterView = LayoutInflater.from(App.getInstance().mContext).inflate(R.layout.layout_watermark, null);
-            TextView waterTextView = (TextView) waterView.findViewById(R.id.waterMarkText);
-            ImageView waterImage = (ImageView) waterView.findViewById(R.id.waterMarkImg);
+            TextView waterTextView = waterView.findViewById(R.id.waterMarkText);
+            ImageView waterImage = waterView.findViewById(R.id.waterMarkImg);
             // Half alpha on the whole view makes both logo and text semi-transparent in the
             // captured bitmap.
             waterView.setAlpha(0.5f);

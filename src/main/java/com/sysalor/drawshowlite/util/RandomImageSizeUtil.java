@@ -6,7 +6,6 @@ public class RandomImageSizeUtil {
     public static int getHeight() {
         Random ran = new Random();
         // nextInt(129) yields 0..128, so heights fall between 130 and 258 inclusive.
-        int num = ran.nextInt(129) + 130;
-        return num;
+        return ran.nextInt(129) + 130;
     }
 }

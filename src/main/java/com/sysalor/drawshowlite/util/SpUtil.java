@@ -16,16 +16,14 @@ public class SpUtil {
 
     public static int read(Context cont, String key, int defVal) {
         if (sp == null){
-            // Mode 0 is the same value as Context.MODE_PRIVATE used in the other methods, so every
-            // call opens the same file.
-            sp =  cont.getSharedPreferences("config", 0);
+            sp =  cont.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
         return sp.getInt(key, defVal);
     }
 
     public static long read(Context cont, String key, long defVal) {
         if (sp == null){
-            sp =  cont.getSharedPreferences("config", 0);
+            sp =  cont.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
         return sp.getLong(key, defVal);
     }
@@ -46,7 +44,7 @@ public class SpUtil {
 
     public static void remove(Context cont, String key) {
         if (sp == null){
-            sp =  cont.getSharedPreferences("config", 0);
+            sp =  cont.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
         // commit() writes to disk synchronously and blocks the calling thread until the write
         // finishes.
@@ -55,28 +53,28 @@ public class SpUtil {
 
     public static void write(Context cont, String key, int value) {
         if (sp == null){
-            sp =  cont.getSharedPreferences("config", 0);
+            sp =  cont.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
         sp.edit().putInt(key, value).commit();
     }
 
     public static void write(Context cont, String key, long value) {
         if (sp == null) {
-            sp = cont.getSharedPreferences("config", 0);
+            sp = cont.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
         sp.edit().putLong(key, value).commit();
     }
 
     public static void write(Context cont, String key, String value) {
         if (sp == null) {
-            sp = cont.getSharedPreferences("config", 0);
+            sp = cont.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
         sp.edit().putString(key, value).commit();
     }
 
     public static void write(Context cont, String key, boolean value) {
         if (sp == null) {
-            sp = cont.getSharedPreferences("config", 0);
+            sp = cont.getSharedPreferences("config", Context.MODE_PRIVATE);
         }
         sp.edit().putBoolean(key, value).commit();
     }

@@ -33,11 +33,11 @@ public class ThreadPoolUtil {
      * 线程工厂
      */
     private static ThreadFactory threadFactory = new ThreadFactory() {
-        private final AtomicInteger integer = new AtomicInteger();
+        private final AtomicInteger threadCount = new AtomicInteger();
 
         public Thread newThread(Runnable r) {
             // Thread names are numbered from 0 in creation order.
-            return new Thread(r, "myThreadPool thread:" + integer.getAndIncrement());
+            return new Thread(r, "myThreadPool thread:" + threadCount.getAndIncrement());
         }
     };
 

@@ -81,8 +81,7 @@ public class TimeUtil {
             e.printStackTrace();
             return "";
         }
-        String result = formatter2.format(value);
-        return result;
+        return formatter2.format(value);
     }
 
 
@@ -103,8 +102,7 @@ public class TimeUtil {
             e.printStackTrace();
             return "";
         }
-        String result = formatter2.format(value);
-        return result;
+        return formatter2.format(value);
     }
 
     public static String current() {

@@ -30,7 +30,7 @@ public class ToastUtils {
         // Inflated without a parent, so the layout params of the root view in layout_toast are not
         // applied.
         View layout = LayoutInflater.from(App.getInstance()).inflate(R.layout.layout_toast, null);
-        TextView tv_collectSuccess = (TextView) layout.findViewById(R.id.tv_collectSuccess);
+        TextView tv_collectSuccess = layout.findViewById(R.id.tv_collectSuccess);
         tv_collectSuccess.setText(message);
         toast = new Toast(App.getInstance());
         toast.setView(layout);

@@ -32,19 +32,19 @@ public class UnzipUtil {
 
             @Override
             public void run() {
-                String mTeacherPath = IOHelper.getTeacherFolder();
+                String teacherPath = IOHelper.getTeacherFolder();
                 //判断teacher目录是否存在
-                if (mTeacherPath == null) {
+                if (teacherPath == null) {
                     IOHelper.init(mContext);
-                    mTeacherPath = IOHelper.getTeacherFolder();
+                    teacherPath = IOHelper.getTeacherFolder();
                 }
-                if (mTeacherPath == null) {
+                if (teacherPath == null) {
                     xLog.e("DrawingShow", "teacher目录创建失败！");
                     return;
                 }
-                mTeacherPath += "lessons/";
+                teacherPath += "lessons/";
                 //从文件夹中获得版本信息
-                Properties properties = IOHelper.getTeacherFolderProperties(mTeacherPath);
+                Properties properties = IOHelper.getTeacherFolderProperties(teacherPath);
                 if (properties == null) {
                     properties = new Properties();
                 }
@@ -62,7 +62,7 @@ public class UnzipUtil {
                         mZipInterface.onPostExecute(false);
                 } else {
                     if (teacherFolderVersion <= 8) {
-                        FileUtil.deleteDir(mTeacherPath);
+                        FileUtil.deleteDir(teacherPath);
                     }
                     xLog.d("DrawingShow",
                             String.format("文件夹版本%d低于app版本%d, 追加app内部的资源", teacherFolderVersion,
@@ -70,14 +70,13 @@ public class UnzipUtil {
                     if (mZipInterface != null)
                         mZipInterface.onPreExecute();
                     try {
-                        System.currentTimeMillis();
-                        IOHelper.unZip(mContext, "z.zip", mTeacherPath, true, mZipInterface);
+                        IOHelper.unZip(mContext, "z.zip", teacherPath, true, mZipInterface);
 
                         //解压成功后，修改文件夹版本配置信息
                         properties.put("lite_version",
                                 String.valueOf(appVersion));
                         FileOutputStream os = new FileOutputStream(
-                                IOHelper.getTeacherFolderPropertiesPath(mTeacherPath));
+                                IOHelper.getTeacherFolderPropertiesPath(teacherPath));
                         BufferedOutputStream bos = new BufferedOutputStream(os);
                         properties.store(bos, "Information about this folder");
                         bos.close();
