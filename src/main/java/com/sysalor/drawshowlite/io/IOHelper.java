@@ -300,7 +300,7 @@ public class IOHelper {
      * yields the loaded properties, which may be empty.
      */
     public static Properties getTeacherFolderProperties(String folder) {
-        Properties pres = new Properties();
+        Properties properties = new Properties();
         File propertiesFile = null;
         boolean bRet = false;
         try {
@@ -309,11 +309,11 @@ public class IOHelper {
                 FileInputStream fis = new FileInputStream(propertiesFile);
                 if (fis != null) {
                     bRet = false;
-                    BufferedInputStream buf2 = new BufferedInputStream(fis);
-                    if (buf2 != null) {
+                    BufferedInputStream bis = new BufferedInputStream(fis);
+                    if (bis != null) {
                         bRet = false;
-                        pres.load(buf2);
-                        buf2.close();
+                        properties.load(bis);
+                        bis.close();
                     }
                     fis.close();
                 }
@@ -322,7 +322,7 @@ public class IOHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return bRet ? pres : null;
+        return bRet ? properties : null;
     }
 
     public static String getTeacherFolderPropertiesPath(String folder) {
@@ -335,7 +335,7 @@ public class IOHelper {
      * @param uri
      * @return
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static String getFileAbsolutePath(Context context, Uri uri) {
         if (context == null || uri == null) {
             return null;
@@ -547,7 +547,7 @@ public class IOHelper {
      * Extracts a zip from assets. Existing files and directories are kept unless isReWrite is
      * true. The listener gets the running count after every entry, directories included.
      */
-    public static void unZip(Context _context, String assetName, String outputDirectory, boolean isReWrite, UnzipInterface listener) throws IOException {
+    public static void unZip(Context context, String assetName, String outputDirectory, boolean isReWrite, UnzipInterface listener) throws IOException {
         //创建解压目标目录
         File file = new File(outputDirectory);
         //如果目标目录不存在，则创建
@@ -555,7 +555,7 @@ public class IOHelper {
             file.mkdirs();
         }
         //打开压缩文件
-        InputStream inputStream = _context.getAssets().open(assetName);
+        InputStream inputStream = context.getAssets().open(assetName);
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
         //读取一个进入点
         ZipEntry zipEntry = zipInputStream.getNextEntry();
@@ -624,9 +624,9 @@ public class IOHelper {
             String zipEntryName = zipEntry.getName();
 
 
-            File file1 = getEntryFile(outputDir, zipEntryName);
-            System.out.println("Unzip file " + zipEntryName + " to " + file1.getAbsolutePath());
-            f = new File(file1.getAbsolutePath());
+            File entryFile = getEntryFile(outputDir, zipEntryName);
+            System.out.println("Unzip file " + zipEntryName + " to " + entryFile.getAbsolutePath());
+            f = new File(entryFile.getAbsolutePath());
             if (zipEntry.isDirectory()) {
                 if (!f.exists()) {
                     boolean mkdirSuccess = f.mkdirs();
@@ -637,8 +637,8 @@ public class IOHelper {
             } else {
                 // Parent folders are made here, so file entries work without preceding directory
                 // entries.
-                file1.getParentFile().mkdirs();
-                FileOutputStream out = new FileOutputStream(file1);
+                entryFile.getParentFile().mkdirs();
+                FileOutputStream out = new FileOutputStream(entryFile);
                 int len;
                 while ((len = inZip.read(buffer)) > 0) {
                     out.write(buffer, 0, len);
@@ -673,9 +673,8 @@ public class IOHelper {
         return createFolder(lessonFolder, RECORD);
     }
 
-    public static String getName(String files) {
-        String filename = new File(files).getName();
-        return filename;
+    public static String getName(String path) {
+        return new File(path).getName();
     }
 
 
@@ -689,8 +688,8 @@ public class IOHelper {
     public static String getThumbnailPath(String fileName) {
         return getRootPath() + "teacher/" + LESSON_FOLDER + "/" + fileName + "/thumbnail.fpng";
     }
-    public static boolean isFileExists(String uri){
-        File file = new File(uri);
+    public static boolean isFileExists(String path){
+        File file = new File(path);
         return file.exists();
     }
 }
