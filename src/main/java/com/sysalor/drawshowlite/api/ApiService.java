@@ -126,7 +126,7 @@ public interface ApiService {
     //获取闪屏图片链接
     @GET("DrawShow/appConfig/getAppGuidImage")
     Observable<BaseBean> getSplashImageUrl(@Query("appType") int appType,
-                                           @Query("languageCode") String server);
+                                           @Query("languageCode") String languageCode);
 
     //下载闪屏图片
     @GET
@@ -168,7 +168,7 @@ public interface ApiService {
                                         @Query("userType") int userType,
                                         @Query("thirdPartyNo") String thirdPartyNo,
                                         @Query("thirdPartyType") String thirdPartyType,
-                                        @Query("verCode") int verVode,
+                                        @Query("verCode") int verCode,
                                         @Query("appType") int appType);
 
     //登录接口
@@ -268,7 +268,7 @@ public interface ApiService {
     Observable<ReviewInfoBean> getTutorialsReview(@Path("path") String path,
                                                   @Query("tutorialId") String tutorialId,
                                                   @Query("pageNo") int pageNo,
-                                                  @Query("pageSize") int page,
+                                                  @Query("pageSize") int pageSize,
                                                   @Query("appType") int appType,
                                                   @Query("custId") int custId);
 
@@ -331,7 +331,7 @@ public interface ApiService {
     @GET("DrawShow/mobile/uploadLike")
     Observable<BaseBean> tutorialPraise(@Query("tutorialId") int tutorialId,
                                         @Query("custId") int custId,
-                                        @Query("verCode") int veerCode,
+                                        @Query("verCode") int verCode,
                                         @Query("appType") int appType);
 
     //变更用户昵称或签名

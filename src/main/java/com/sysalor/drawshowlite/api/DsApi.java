@@ -103,15 +103,15 @@ public class DsApi {
     /**
      * 提交举报
      */
-    public void report(String type,String targetId,
-                       String content,String url
-                        ,String remark,String extra,
+    public void report(String commentId,String tutorialId,
+                       String uploadShareImageId,String uploadShareImageCommentId
+                        ,String email,String content,
                        SubscriberCallBack<BaseBean> cb){
         RxUtil.rx(RetrofitManager.getService().report(
                 App.getInstance().getsUser().getCustId(),
-                type, targetId,
-                content,url,
-                remark,extra,
+                commentId, tutorialId,
+                uploadShareImageId,uploadShareImageCommentId,
+                email,content,
                 App.APP_TYPE,
                 DeviceUtil.getLanguageCode()
                 ),cb);
@@ -253,8 +253,8 @@ public class DsApi {
         }
     }
 
-    public void getMaterialList(IVIew iVIew, int mPageNo, int size, SubscriberCallBack<MaterialLibraryBean> materialLibraryBeanSubscriberCallBack) {
-        RxUtil.rx(iVIew,RetrofitManager.getService().getMaterialList(mPageNo, size),materialLibraryBeanSubscriberCallBack);
+    public void getMaterialList(IVIew iVIew, int pageNo, int size, SubscriberCallBack<MaterialLibraryBean> materialLibraryBeanSubscriberCallBack) {
+        RxUtil.rx(iVIew,RetrofitManager.getService().getMaterialList(pageNo, size),materialLibraryBeanSubscriberCallBack);
     }
 
     public void getLables(IVIew iVIew, int pageNo, int pageSize, Subscriber<LabelBean> subscriber) {
@@ -388,10 +388,10 @@ public class DsApi {
                 App.APP_TYPE),new SubscriberCallBack());
     }
 
-    public void tutorialShareCount(int tutorialId, String type, String targetId) {
+    public void tutorialShareCount(int tutorialId, String sharePlatform, String shareType) {
         RxUtil.rx(RetrofitManager.getService().tutorialShareCount(App.getInstance().getsUser().getCustId(),
                 "com.sysalor.drawshowlite",tutorialId,
-                App.APP_TYPE,type, targetId,DeviceUtil.getAppVersionCode()),new SubscriberCallBack());
+                App.APP_TYPE,sharePlatform, shareType,DeviceUtil.getAppVersionCode()),new SubscriberCallBack());
     }
 
     public void submitPraise(int submitId) {
@@ -415,9 +415,9 @@ public class DsApi {
         RxUtil.rx(iVIew,RetrofitManager.getService().countMaterialUse(materialId),new SubscriberCallBack());
     }
 
-    public void getFavoritedCount(IVIew iVIew,String type, String userId, Subscriber<CltAndFavtBean> subscriber) {
+    public void getFavoritedCount(IVIew iVIew,String tutorialId, String uploadShareImageId, Subscriber<CltAndFavtBean> subscriber) {
 
-        RxUtil.rx(iVIew,RetrofitManager.getService().getFavoritedCount(type,userId,App.getInstance().getsUser().getCustId()),subscriber);
+        RxUtil.rx(iVIew,RetrofitManager.getService().getFavoritedCount(tutorialId,uploadShareImageId,App.getInstance().getsUser().getCustId()),subscriber);
     }
 
     public void favoriteTutorial(IVIew iVIew,TutorialsBean.ListBean bean, SubscriberCallBack<BaseBean> cb) {
@@ -530,17 +530,17 @@ public class DsApi {
     /**
      * 消息已读
      */
-    public void markMessageIsRead(IVIew iVIew, int messageId,String userId) {
+    public void markMessageIsRead(IVIew iVIew, int custId,String messageIds) {
         try {
-            RxUtil.rx(iVIew, RetrofitManager.getService().markMessageIsRead(messageId, userId), new SubscriberCallBack());
+            RxUtil.rx(iVIew, RetrofitManager.getService().markMessageIsRead(custId, messageIds), new SubscriberCallBack());
         } catch (Exception e) {
 
         }
     }
 
-    public void putMarkReadedMessage(IVIew iVIew, int messageId) {
+    public void putMarkReadedMessage(IVIew iVIew, int type) {
         RxUtil.rx(iVIew, RetrofitManager.getService().putMarkReadedMessage(App.getInstance().getsUser().getCustId(),
-                messageId), new SubscriberCallBack());
+                type), new SubscriberCallBack());
     }
 
 
@@ -550,7 +550,7 @@ public class DsApi {
     public void sendVerificationCodeToMail(IVIew iVIew, String mail, SubscriberCallBack<BaseBean>
             startCountDownCb) {
         //单独构建带超时设置的客户端
-        OkHttpClient mClient = new OkHttpClient.Builder()
+        OkHttpClient client = new OkHttpClient.Builder()
                 //设置连接超时
                 .connectTimeout(60L, TimeUnit.SECONDS)
                 //设置读取超时
@@ -562,7 +562,7 @@ public class DsApi {
                 .baseUrl(App.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .client(mClient)
+                .client(client)
                 .build();
         ApiService apiService = retrofit.create(ApiService.class);
 
@@ -570,30 +570,30 @@ public class DsApi {
     }
 
 
-    public void verifyVerificationCode(IVIew iVIew, String mail,  String code,
-                                       String socialPlatformName, SubscriberCallBack<BaseBean> startCountDownCb) {
-        RxUtil.rx(iVIew,RetrofitManager.getService().verifyVerificationCode(mail,code,socialPlatformName),startCountDownCb);
+    public void verifyVerificationCode(IVIew iVIew, String jsessionId,  String verificationCode,
+                                       String email, SubscriberCallBack<BaseBean> startCountDownCb) {
+        RxUtil.rx(iVIew,RetrofitManager.getService().verifyVerificationCode(jsessionId,verificationCode,email),startCountDownCb);
     }
 
 
-    public void resetPasswordWithVerificationCode(IVIew iVIew, String mail,  String code,
-                                                  String socialPlatformName,String password,SubscriberCallBack<BaseBean> cb){
-        RxUtil.rx(iVIew,RetrofitManager.getService().resetPasswordWithVerificationCode(mail,
-                code,socialPlatformName,password
+    public void resetPasswordWithVerificationCode(IVIew iVIew, String path,  String email,
+                                                  String verificationCode,String sessionId,SubscriberCallBack<BaseBean> cb){
+        RxUtil.rx(iVIew,RetrofitManager.getService().resetPasswordWithVerificationCode(path,
+                email,verificationCode,sessionId
                 ,DeviceUtil.getAppVersionCode(),App.APP_TYPE),cb);
 
     }
 
 
-    public void resetPassword(String mail, String code, String socialPlatformName,
+    public void resetPassword(String jsessionId, String verificationCode, String email,
                               String password,
                               SubscriberCallBack<BaseBean> cb){
-        RxUtil.rx(RetrofitManager.getService().resetPassword(mail,
-                code,socialPlatformName,Md5Util.encoderByMd5(password))
+        RxUtil.rx(RetrofitManager.getService().resetPassword(jsessionId,
+                verificationCode,email,Md5Util.encoderByMd5(password))
         ,cb);
     }
 
-    public void statisticsUserBehavior(IVIew iVIew, String pageName, int pageCode, Long l) {
+    public void statisticsUserBehavior(IVIew iVIew, String pageName, int pageCode, Long time) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("contryCode",DeviceUtil.getCountryCode(App.getInstance().mContext));
         map.put("languageCode",DeviceUtil.getLanguageCode());
@@ -601,7 +601,7 @@ public class DsApi {
         map.put("custId",""+App.getInstance().getsUser().getCustId());
         map.put("pageName",pageName);
         map.put("pageCode",pageCode);
-        map.put("time",l);
+        map.put("time",time);
         map.put("appType", App.APP_TYPE);
         RxUtil.rx(iVIew,RetrofitManager.getService().statisticsUserBehavior(map),new SubscriberCallBack<BaseBean>() {
             @Override
@@ -635,12 +635,12 @@ public class DsApi {
                 tutorialId,content,replyTo,DeviceUtil.getAppVersionCode(),App.APP_TYPE),cb);
     }
 
-    public void getReplyOfPraviteWorksReview(IVIew iVIew, int replyId, int replyId1, int mPageNo, int size, SubscriberCallBack<ReplyBean> replyBeanSubscriberCallBack) {
+    public void getReplyOfPraviteWorksReview(IVIew iVIew, int uploadShareImageId, int commentId, int pageNo, int size, SubscriberCallBack<ReplyBean> replyBeanSubscriberCallBack) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("pageNo",mPageNo);
+        map.put("pageNo",pageNo);
         map.put("pageSize",size);
-        map.put("uploadShareImageId",replyId);
-        map.put("repayCommentId",replyId1);
+        map.put("uploadShareImageId",uploadShareImageId);
+        map.put("repayCommentId",commentId);
         map.put("appType", App.APP_TYPE);
         RxUtil.rx(iVIew,
                 RetrofitManager.getService().getReplyOfPraviteWorksReview(map)
@@ -648,12 +648,12 @@ public class DsApi {
     }
 
 
-    public void getReplyOfTutorailsReview(IVIew iVIew, int replyId, int replyId1, int mPageNo, int size, SubscriberCallBack<ReplyBean> replyBeanSubscriberCallBack) {
+    public void getReplyOfTutorailsReview(IVIew iVIew, int tutorialId, int commentId, int pageNo, int size, SubscriberCallBack<ReplyBean> replyBeanSubscriberCallBack) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("pageNo",mPageNo);
+        map.put("pageNo",pageNo);
         map.put("pageSize",size);
-        map.put("tutorialId",replyId);
-        map.put("repayCommentId",replyId1);
+        map.put("tutorialId",tutorialId);
+        map.put("repayCommentId",commentId);
         map.put("appType", App.APP_TYPE);
         RxUtil.rx(iVIew,
                 RetrofitManager.getService().getReplyOfTutorailsReview(map)
