@@ -28,7 +28,7 @@ import okhttp3.Request;
 public class RequestManager<T> {
     private static RequestManager mInstance;
     private OkHttpClient mOkHttpClient;
-    private final static MediaType MEDIA_TYPE_JSON = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+    private final static MediaType MEDIA_TYPE_FORM = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
     /**
      * The context argument is not read; the same 10-second value is passed to all three builder
@@ -257,7 +257,7 @@ public class RequestManager<T> {
                         xLog.d("post:  ", requestUrl);
                         String params = tempParams.toString();
                         xLog.d("post: 参数 ", params);
-                        RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, params);
+                        RequestBody body = RequestBody.create(MEDIA_TYPE_FORM, params);
 
 
                         final Request request = addHeaders().url(requestUrl).post(body).build();

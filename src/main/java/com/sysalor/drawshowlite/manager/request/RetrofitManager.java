@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitManager {
     private static Retrofit sRetrofit;
     private static Retrofit sRetrofit_Source;
-    private static OkHttpClient.Builder sOKHttpClient;
+    private static OkHttpClient.Builder sOkHttpClientBuilder;
     private static final int DEFAULT_TIME_OUT = 20;
 
     /**
@@ -70,17 +70,17 @@ public class RetrofitManager {
      * settings use DEFAULT_TIME_OUT seconds (20).
      */
     public static OkHttpClient getsOKHttpClient() {
-        if (sOKHttpClient == null) {
+        if (sOkHttpClientBuilder == null) {
             synchronized (RetrofitManager.class) {
-                if (sOKHttpClient == null) {
-                    sOKHttpClient = new OkHttpClient.Builder();
-                    sOKHttpClient.connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-                    sOKHttpClient.readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-                    sOKHttpClient.writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                if (sOkHttpClientBuilder == null) {
+                    sOkHttpClientBuilder = new OkHttpClient.Builder();
+                    sOkHttpClientBuilder.connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                    sOkHttpClientBuilder.readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+                    sOkHttpClientBuilder.writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
                 }
             }
         }
-        return sOKHttpClient.build();
+        return sOkHttpClientBuilder.build();
     }
 
 }

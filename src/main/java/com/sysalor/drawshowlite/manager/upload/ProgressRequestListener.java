@@ -7,5 +7,5 @@ public interface ProgressRequestListener {
     /**
      * 上传的进度回调
      */
-    void onRequestProgress(long bytesWrite, long countLength, boolean done);
+    void onRequestProgress(long bytesWrite, long contentLength, boolean done);
 }
