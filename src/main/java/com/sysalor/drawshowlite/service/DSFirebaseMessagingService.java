@@ -43,16 +43,16 @@ public class DSFirebaseMessagingService extends FirebaseMessagingService {
         remoteViews.setTextViewText(R.id.title, title);
         remoteViews.setTextViewText(R.id.content, content);
         remoteViews.setTextViewText(R.id.time, TimeUtil.current(0));
-        NotificationCompat.Builder buidler = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setContent(remoteViews)
                 .setSmallIcon(R.mipmap.icon)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon))
                 .setAutoCancel(true)
                 .setSound(notificationSound)
                 .setContentIntent(pendingIntent);
-        Notification notification = buidler.build();
+        Notification notification = builder.build();
         // API 16 and above get the custom view as the expanded layout.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = remoteViews;
         } else {
             notification.contentView = remoteViews;
@@ -83,7 +83,7 @@ public class DSFirebaseMessagingService extends FirebaseMessagingService {
         int num = SpUtil.read(App.getInstance().mContext, "MessageCount", 0);
         // On Xiaomi the badge is attached to the notification object, so the notification has to
         // be built before this.
-        if ("xiaomi".equalsIgnoreCase(android.os.Build.MANUFACTURER)) {
+        if ("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
             ShortcutBadger.applyNotification(App.getInstance().mContext, notification, ++num);
         } else {
             ShortcutBadger.applyCount(App.getInstance().mContext, ++num);

@@ -82,12 +82,12 @@ public class Events {
     }
 
     public static class ReviewPraise {
-        public boolean flag;
+        public boolean isPraised;
         public int position;
         public ReviewInfoBean.ListBean reviewBean;
 
-        public ReviewPraise(boolean flag, int position, ReviewInfoBean.ListBean reviewBean) {
-            this.flag = flag;
+        public ReviewPraise(boolean isPraised, int position, ReviewInfoBean.ListBean reviewBean) {
+            this.isPraised = isPraised;
             this.position = position;
             this.reviewBean = reviewBean;
         }
