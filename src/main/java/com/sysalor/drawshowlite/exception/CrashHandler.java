@@ -188,9 +188,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         saveCrashInfo2File(ex);
         // NEW_TASK is required because the launch comes from a non-Activity context; the process
         // is killed right after starting it.
-        Intent intent1 = new Intent(App.getInstance().mContext, SplashActivity.class);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        App.getInstance().mContext.startActivity(intent1);
+        Intent intent = new Intent(App.getInstance().mContext, SplashActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        App.getInstance().mContext.startActivity(intent);
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 }
