@@ -110,9 +110,9 @@ public class AdditionInfo {
         FileUtil.writeFile(IOHelper.getAdditionalInfoFilePath(tutorialId), data.toString());
     }
 
-    public void setBgSid(int mBgSid) {
+    public void setBgSid(int bgSid) {
         try {
-            data.put("mBgSid", mBgSid);
+            data.put("mBgSid", bgSid);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -135,9 +135,9 @@ public class AdditionInfo {
         }
     }
 
-    public void setPartIndex(int mPartIndex) {
+    public void setPartIndex(int partIndex) {
         try {
-            data.put("mPartIndex", mPartIndex);
+            data.put("mPartIndex", partIndex);
         } catch (JSONException e) {
             e.printStackTrace();
         }
