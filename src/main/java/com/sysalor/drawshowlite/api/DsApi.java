@@ -73,10 +73,10 @@ public class DsApi {
     }
 
     //账号相关
-    public void login(IVIew iVIew,int loginType, String email, String psw, String openId, String accessToken, String detail,
+    public void login(IVIew iVIew,int loginType, String email, String psw, String thirdPartyNo, String thirdPartyType, String thirdPartyUserName,
                       SubscriberCallBack<LoginResultBean> subscriberCallBack){
         String md5Psw = Md5Util.encoderByMd5(psw);
-        RxUtil.rx(iVIew,RetrofitManager.getService().login(loginType,email,md5Psw,openId,accessToken,detail,
+        RxUtil.rx(iVIew,RetrofitManager.getService().login(loginType,email,md5Psw,thirdPartyNo,thirdPartyType,thirdPartyUserName,
                 DeviceUtil.getAndroidId(App.getInstance().mContext),
                 DeviceUtil.getMac(), DeviceUtil.getIMEI(App.getInstance().mContext), DeviceUtil.getIMSI(App.getInstance().mContext),
                 DeviceUtil.getDeviceName() ,Build.VERSION.RELEASE, DeviceUtil.getOSVersion(),
@@ -456,9 +456,9 @@ public class DsApi {
 
     }
 
-    public void uploadUserHeadImage(IVIew pIVIew, String pUrl, SubscriberCallBack<BaseBean> pBaseBeanSubscriberCallBack) {
+    public void uploadUserHeadImage(IVIew pIVIew, String path, SubscriberCallBack<BaseBean> pBaseBeanSubscriberCallBack) {
         ApiService service = RetrofitManager.getService();
-        File file = new File(pUrl);
+        File file = new File(path);
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
         .addFormDataPart("custId", "" + App.getInstance().getsUser().getCustId())

@@ -54,10 +54,10 @@ public class UserUtil {
     }
 
     // 登录
-    public static void login(int loginWay, String userName, String pwd, String icon, String nickName,
-                             String phoneNumber) {
-        final String finalPwd = Md5Util.encoderByMd5(pwd);
-        DsApi.getInstance().login(null, loginWay, userName, finalPwd, icon, nickName, phoneNumber, new SubscriberCallBack<LoginResultBean>() {
+    public static void login(int loginWay, String userName, String pwd, String thirdPartyNo, String thirdPartyType,
+                             String thirdPartyUserName) {
+        final String md5Pwd = Md5Util.encoderByMd5(pwd);
+        DsApi.getInstance().login(null, loginWay, userName, md5Pwd, thirdPartyNo, thirdPartyType, thirdPartyUserName, new SubscriberCallBack<LoginResultBean>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
