@@ -23,7 +23,7 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
     /**
      * Kept so unbind can detach the click listener from the same view.
      */
-    private View view2131755289;
+    private View searchIconView;
 
     @UiThread
     public SearchActivity_ViewBinding(final T target, View source) {
@@ -33,7 +33,7 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
         // One lookup serves both the field and the click method. A missing id throws, naming both.
         view = Utils.findRequiredView(source, R.id.ivSearchIcon, "field 'mIvSearchIcon' and method 'onViewClicked'");
         target.mIvSearchIcon = Utils.castView(view, R.id.ivSearchIcon, "field 'mIvSearchIcon'", NoCrashImageView.class);
-        view2131755289 = view;
+        searchIconView = view;
         // ButterKnife's debouncing listener ignores further clicks until the main thread has
         // handled the first one, so a fast double tap starts one search.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,8 +60,8 @@ public class SearchActivity_ViewBinding<T extends SearchActivity> implements Unb
 
         // The listener is removed before the reference is dropped, so the view no longer calls
         // into the unbound activity.
-        view2131755289.setOnClickListener(null);
-        view2131755289 = null;
+        searchIconView.setOnClickListener(null);
+        searchIconView = null;
 
         this.target = null;
     }
